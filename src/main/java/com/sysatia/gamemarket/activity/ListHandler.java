@@ -1,0 +1,37 @@
+package com.sysatia.gamemarket.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+class ListHandler extends Handler {
+    final GamelistActivity activity;
+
+    ListHandler(GamelistActivity gamelistactivity) {
+        activity = gamelistactivity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+        // 0 shows the list chosen by arg1. 1 follows a loader finishing: clear and show list 1. 2
+        // makes the view in obj visible.
+        switch (message.what) {
+            default:
+                break;
+
+            case 0:
+                GamelistActivity.showListFor(activity, message.arg1);
+                break;
+
+            case 1:
+                activity.clearGameViews();
+                GamelistActivity.showListFor(activity, 1);
+                break;
+
+            case 2:
+                ((View) message.obj).setVisibility(0);
+                break;
+        }
+    }
+}

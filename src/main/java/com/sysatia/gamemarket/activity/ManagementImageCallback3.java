@@ -1,0 +1,29 @@
+package com.sysatia.gamemarket.activity;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.sysatia.gamemarket.interf.BitmapCallback;
+
+class ManagementImageCallback3 implements BitmapCallback {
+
+    private final ImageView imageView;
+
+    final GameManagementActivity activity;
+
+    ManagementImageCallback3(GameManagementActivity gameManagementActivity, ImageView imageView) {
+        this.activity = gameManagementActivity;
+        this.imageView = imageView;
+    }
+
+    /**
+     * The view changes only for a non-null bitmap. Every result, null included, is still appended
+     * to bitmaps.
+     */
+    public void onBitmapReady(Bitmap bitmap) {
+        if (bitmap != null) {
+            this.imageView.setImageBitmap(bitmap);
+        }
+        this.activity.bitmaps.add(bitmap);
+    }
+}

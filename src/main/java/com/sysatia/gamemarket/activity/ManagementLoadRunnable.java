@@ -1,0 +1,27 @@
+package com.sysatia.gamemarket.activity;
+
+import com.sysatia.gamemarket.database.GameStore;
+import com.sysatia.gamemarket.interf.Application;
+import com.sysatia.gamemarket.util.MessageUtil;
+
+class ManagementLoadRunnable implements Runnable {
+
+    final GameManagementActivity activity;
+
+    public ManagementLoadRunnable(GameManagementActivity gameManagementActivity) {
+        this.activity = gameManagementActivity;
+    }
+
+
+    public void run() {
+        // Both lists are emptied first. historyItems then receives whatever loadAppList leaves in
+        // Application.historyList.
+        Application.historyList.clear();
+        this.activity.historyItems.clear();
+        // A new GameStore is created for every load.
+        this.activity.appStore = new GameStore(this.activity.context);
+        this.activity.loadAppList();
+        this.activity.historyItems.addAll(Application.historyList);
+        MessageUtil.sendMessage(this.activity.handler, 1);
+    }
+}

@@ -1,0 +1,15 @@
+package com.sysatia.gamemarket.activity;
+
+class PostMessageRunnable implements Runnable {
+    final ListFocusListener listener;
+
+    PostMessageRunnable(ListFocusListener listfocuslistener) {
+        listener = listfocuslistener;
+    }
+
+    @Override
+    public void run() {
+        // Sends the message stored on the activity at run time, not one captured when posted.
+        listener.activity.handler.sendMessage(listener.activity.message);
+    }
+}

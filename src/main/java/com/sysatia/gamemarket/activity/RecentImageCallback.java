@@ -1,0 +1,30 @@
+package com.sysatia.gamemarket.activity;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.sysatia.gamemarket.interf.BitmapCallback;
+
+class RecentImageCallback implements BitmapCallback {
+
+    private final ImageView imageView;
+
+    final RecentadMyGameActivity activity;
+
+    RecentImageCallback(RecentadMyGameActivity mainActivity, ImageView imageView) {
+        this.activity = mainActivity;
+        this.imageView = imageView;
+    }
+
+
+    /**
+     * The view changes only for a non-null bitmap. Every result, null included, is still appended
+     * to bitmaps.
+     */
+    public void onBitmapReady(Bitmap bitmap) {
+        if (bitmap != null) {
+            this.imageView.setImageBitmap(bitmap);
+        }
+        this.activity.bitmaps.add(bitmap);
+    }
+}

@@ -1,0 +1,23 @@
+package com.sysatia.gamemarket.activity;
+
+class RecentLoadRunnable implements Runnable {
+
+    final RecentadMyGameActivity activity;
+
+    RecentLoadRunnable(RecentadMyGameActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+
+    /**
+     * Reads every database record, adds one item per index in list order, then calls startLoading
+     * with an empty string.
+     */
+    public void run() {
+        this.activity.gameList = this.activity.database.getAllRecords();
+        for (int i = 0; i < this.activity.gameList.size(); i++) {
+            RecentadMyGameActivity.addAppItem(this.activity, i);
+        }
+        RecentadMyGameActivity.startLoading(this.activity, "");
+    }
+}

@@ -1,0 +1,18 @@
+package com.sysatia.gamemarket.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class SettingHandler extends Handler {
+    final GameSettingActivity activity;
+
+    SettingHandler(GameSettingActivity gamesettingactivity) {
+        activity = gamesettingactivity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        // Any message, whatever its what code, redraws the list. LoadAppsWorker sends 0.
+        activity.showNicknameList();
+    }
+}

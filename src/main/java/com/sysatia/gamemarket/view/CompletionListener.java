@@ -1,0 +1,21 @@
+package com.sysatia.gamemarket.view;
+
+import android.media.MediaPlayer;
+
+class CompletionListener implements MediaPlayer.OnCompletionListener {
+	final VideoPlayView videoView;
+
+	CompletionListener(VideoPlayView paramVideoPlayView) {
+		this.videoView = paramVideoPlayView;
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer paramMediaPlayer) {
+		// Both states become 5, so isInPlaybackState stays true and seekTo and start3 act
+		// directly.
+		this.videoView.mCurrentState = 5;
+		this.videoView.mTargetState = 5;
+		if (null != videoView.playerCallback)
+			videoView.playerCallback.onCompletion(videoView.mediaPlayer);
+	}
+}

@@ -1,0 +1,25 @@
+package com.sysatia.gamemarket.view;
+
+import android.graphics.Bitmap;
+
+import com.sysatia.gamemarket.interf.BitmapCallback;
+
+/**
+ * Puts a downloaded app icon into appIcons[index] and tracks it for recycleBitmaps.
+ */
+class RelaxedAppIconCallback
+        implements BitmapCallback {
+    private final int index;
+    final RelaxedGameView parent;
+
+    RelaxedAppIconCallback(RelaxedGameView paramRelaxedGameView, int paramInt) {
+        this.parent = paramRelaxedGameView;
+        this.index = paramInt;
+    }
+
+    @Override
+    public void onBitmapReady(Bitmap bitmap) {
+        this.parent.appIcons[this.index].setImageBitmap(bitmap);
+        this.parent.bitmaps.add(bitmap);
+    }
+}
