@@ -20,7 +20,7 @@ class AvatarLoaderRunnable implements Runnable {
         // Fetches the page list only when it is empty; the clear does nothing in that case.
         if (Application.pageList.size() == 0) {
             Application.pageList.clear();
-            Application.pageList.addAll(activity.statClient.loadPageList());
+            Application.pageList.addAll(activity.statClient.getUserList());
         }
         for (int i = 0; i < Application.pageList.size(); i++) {
             Map map = (Map) Application.pageList.get(i);

@@ -26,16 +26,16 @@ class DownloadReceiver extends BroadcastReceiver {
                 return;
             }
             if (s1.equals("downloading")) {
-                GamelistActivity.handleDownloadIntent(activity, intent);
+                activity.handleDownloadIntent(intent);
             } else if (s1.equals("compliteDownload")) {
-                GamelistActivity.hideProgressFor(activity, intent);
+                activity.hideProgressFor(intent);
             } else if (!s1.equals("cancleDownload") && s1.equals("errorDownload")) {
                 ToastUtil.showShortToast(context, activity.getString(R.string.down_error));
                 return;
             }
         } else if (s.equals("boardcoast_for_cancle_download")) {
             // A separate cancel broadcast hides the progress the same way completion does.
-            GamelistActivity.hideProgressFor(activity, intent);
+            activity.hideProgressFor(intent);
             return;
         }
     }

@@ -25,7 +25,7 @@ class DownloadReceiver2 extends BroadcastReceiver {
      */
     private void onDownloadFull() {
         this.activity.paused = true;
-        GameInfoActivity.resolveStateByPackage(this.activity, this.activity.gameInfo);
+        this.activity.resolveStateByPackage(this.activity.gameInfo);
         this.activity.refreshButtons();
         this.activity.removeFromGameList(this.activity.gameInfo.getGameDownloadurl());
     }
@@ -34,7 +34,7 @@ class DownloadReceiver2 extends BroadcastReceiver {
      * Hides the download views, sets packageState to 1, and restarts the auto-hide timer.
      */
     private void onDownloadComplete() {
-        GameInfoActivity.setDownloadViewsVisible(this.activity, false);
+        this.activity.setDownloadViewsVisible(false);
         this.activity.packageState = 1;
         this.activity.refreshButtons();
         // Removing first leaves one pending autoHideRunnable. It then fires 1000 ms after
@@ -57,7 +57,7 @@ class DownloadReceiver2 extends BroadcastReceiver {
                     // A new start clears cancelled, so later "downloading" updates apply again.
                     this.activity.cancelled = false;
                     this.activity.sendUpdateMessage();
-                    GameInfoActivity.updateStateByType(this.activity, this.activity.gameInfo);
+                    this.activity.updateStateByType(this.activity.gameInfo);
                 } else if (downloadType.equals("downloading")) {
                     // While cancelled, progress broadcasts are dropped and the stored values stay
                     // as they were.
@@ -68,10 +68,10 @@ class DownloadReceiver2 extends BroadcastReceiver {
                         this.activity.downloadPercent = intent.getExtras().getInt("gameDownloadPercent");
                         this.activity.downloadSpeed = intent.getExtras().getFloat("gameDownloadSpeed");
                         this.activity.sendUpdateMessage();
-                        GameInfoActivity.updateStateByType(this.activity, this.activity.gameInfo);
+                        this.activity.updateStateByType(this.activity.gameInfo);
                     }
                 } else if (downloadType.equals("pauseDownload")) {
-                    GameInfoActivity.handleIntent(this.activity, intent);
+                    this.activity.handleIntent(intent);
                     this.activity.removeFromGameList(this.activity.gameInfo.getGameDownloadurl());
                 } else if (downloadType.equals("compliteDownload")) {
                     onDownloadComplete();

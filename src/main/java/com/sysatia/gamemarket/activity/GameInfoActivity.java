@@ -202,7 +202,7 @@ public class GameInfoActivity extends Activity {
 	 * A missing "gameDownloadPause" extra counts as paused, which sends the cancel broadcast. When
 	 * not paused, the progress panel is hidden only if the user has not just asked for a download.
 	 */
-	private void handleIntent(Intent intent) {
+	void handleIntent(Intent intent) {
 		paused = intent.getBooleanExtra("gameDownloadPause", true);
 		if (!paused) {
 			if (hasTempFile()) {
@@ -248,7 +248,7 @@ public class GameInfoActivity extends Activity {
 	 * Null input only shows the failure toast. Otherwise fileType comes from the URL suffix:
 	 * ".apk" gives 0, ".sysatia" gives 2, anything else 1. A null download URL throws here.
 	 */
-	private void showGameInfo(com.sysatia.gamemarket.bean.GameInfoBean gameInfo) {
+	void showGameInfo(com.sysatia.gamemarket.bean.GameInfoBean gameInfo) {
 		if (gameInfo == null) {
 			ToastUtil.showShortToast(context, "获取数据失败");
 			return;
@@ -259,7 +259,7 @@ public class GameInfoActivity extends Activity {
 		}else{
 			fileType = 1;
 		}
-		DownloadServiceStarter.registerGame(gameInfo);
+		DownloadServiceStarter.stopDownload(gameInfo);
 		titleText.setText(gameInfo.getGameTitle());
 		updateTimeText.setText(gameInfo.getGameRemark());
 		// Game size, price and rating must be numeric strings, or these parse calls throw.
@@ -355,7 +355,7 @@ public class GameInfoActivity extends Activity {
 	 * Dispatches on fileType, which showGameInfo set. The resolvers write packageState and may
 	 * also change the progress views and cancel files, so every call has side effects.
 	 */
-	private int updateStateByType(com.sysatia.gamemarket.bean.GameInfoBean item) {
+	int updateStateByType(com.sysatia.gamemarket.bean.GameInfoBean item) {
 		
 		switch(fileType){
 		case 0:
@@ -392,7 +392,7 @@ public class GameInfoActivity extends Activity {
 	 * The progress bar maximum is the game size, so progress values must use the same unit. Hiding
 	 * resets speed, progress and the text, and shows the rating row again.
 	 */
-	private void setDownloadViewsVisible(boolean visible) {
+	void setDownloadViewsVisible(boolean visible) {
 		if (visible) {
 			progressView.setVisibility(View.VISIBLE);
 			progressBar.setMax(Integer.parseInt(gameInfo.getGameSize()));
@@ -411,7 +411,7 @@ public class GameInfoActivity extends Activity {
 	 * Used for ".sysatia" files. The finished file and the temp file use two different FileUtil name
 	 * helpers, unlike the ".apk" path, which appends ".temp".
 	 */
-	private int resolveStateByPackage(com.sysatia.gamemarket.bean.GameInfoBean gameInfo) {
+	int resolveStateByPackage(com.sysatia.gamemarket.bean.GameInfoBean gameInfo) {
 		packageState = 2;
 		PackageInfo packageInfo = AppUtils.getInstalledPackage(context, gameInfo.getGamePackageName());
 		final String tempApkPath = Application.apkDir + FileUtil.stripHashSuffixAlt(gameInfo.getGameDownloadurl());
@@ -615,7 +615,7 @@ public class GameInfoActivity extends Activity {
 	}
 
 	private void uninstallGame() {
-		GameOperations.uninstallGame(GameInfoActivity.this, gameInfo);
+		GameOperations.deleteGame(GameInfoActivity.this, gameInfo);
 		updateStateByType(gameInfo);
 		refreshButtons();
 	}
@@ -668,6 +668,15 @@ public class GameInfoActivity extends Activity {
 		downloadSpeed = 0f;
 		sendUpdateMessage();
 		DownloadServiceStarter.pauseDownload(gameInfo);
+	}
+
+	/**
+	 * Starts the requested download: the game joins the list that a lost network pauses, then
+	 * stopRefresh queues and starts it.
+	 */
+	final void updateGameInfo() {
+		addToGameList(gameInfo);
+		stopRefresh();
 	}
 
 	private void removeWaitingGame() {
@@ -890,7 +899,7 @@ public class GameInfoActivity extends Activity {
 			if (canOpenGame()) {
 				// Stops any earlier timer, so only one runs after repeated open clicks.
 				if (downloadTask != null) {
-					downloadTask.stopTimer();
+					downloadTask.finishTimer();
 					downloadTask = null;
 				}
 				downloadTask = new GameTimer(handler, 3, gameInfo);
@@ -1015,7 +1024,7 @@ public class GameInfoActivity extends Activity {
 		super.onStart();
 		// Stops the timer that the open button started when the user returns to this screen.
 		if (downloadTask != null) {
-			downloadTask.stopTimer();
+			downloadTask.finishTimer();
 			downloadTask = null;
 		}
 

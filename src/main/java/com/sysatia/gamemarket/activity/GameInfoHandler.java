@@ -49,10 +49,10 @@ class GameInfoHandler extends Handler{
 			// 判断当前应用是否为模拟器或当前游戏
 			if ("com.sysatia.emu".equals(topPkg)  || activity.gameInfo.getGamePackageName().equals(topPkg)) {
 				// 正在玩
-				activity.downloadTask.markPlaying();
+				activity.downloadTask.reportPlayTime();
 			} else { // 判断其他应用
 				// 准备停止
-				activity.downloadTask.prepareStop();		
+				activity.downloadTask.restartTimer();		
 			}
 			break;
 		}

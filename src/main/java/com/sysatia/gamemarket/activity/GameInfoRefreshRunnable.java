@@ -14,7 +14,7 @@ class GameInfoRefreshRunnable implements Runnable {
      * 5000 ms later without removing any earlier post.
      */
     public void run() {
-        GameInfoActivity.resolveStateByPackage(this.activity, this.activity.gameInfo);
+        this.activity.resolveStateByPackage(this.activity.gameInfo);
         this.activity.refreshButtons();
         this.activity.handler.postDelayed(this.activity.autoHideRunnable, 5000L);
     }

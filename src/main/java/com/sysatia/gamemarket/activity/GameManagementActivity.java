@@ -51,7 +51,7 @@ public class GameManagementActivity extends FragmentActivity {
     public int focusedButtonId;
     GameStore appStore;
     private boolean progressCleared;
-    public View.OnFocusChangeListener categoryFocusListener = new CategoryFocusListener(this);
+    public View.OnFocusChangeListener categoryFocusListener = new TabFocusListener(this);
     Context context;
     String logTag = "GameManagementActivity";
     
@@ -94,6 +94,7 @@ public class GameManagementActivity extends FragmentActivity {
     private int activityType = 0;
     private boolean isBusy = false;
     private boolean isInstalling = false;
+    private boolean updating = false;
     private ArrayList allApps = new ArrayList();
     ArrayList installedApps = new ArrayList();
     ArrayList uninstallSelected = new ArrayList();
@@ -122,9 +123,9 @@ public class GameManagementActivity extends FragmentActivity {
     private ArrayList deleteButtons = new ArrayList();
     ArrayList bitmaps = new ArrayList();
 
-    Handler handler = new MessageHandler(this);
-    private BroadcastReceiver packageReceiver = new PackageReceiver(this);
-    private BroadcastReceiver downloadReceiver = new DownloadReceiver(this);
+    Handler handler = new ManagementHandler(this);
+    private BroadcastReceiver packageReceiver = new ManagementPackageReceiver(this);
+    private BroadcastReceiver downloadReceiver = new ManagementDownloadReceiver(this);
 
     
     final void clearAllLists() {
@@ -260,7 +261,7 @@ public class GameManagementActivity extends FragmentActivity {
             bitmaps.add(iconBmp);
         } else {
             ImageLoader imageLoader = new ImageLoader();
-            ProgressIconCallback callback = new ProgressIconCallback(this, iconImage);
+            ManagementImageCallback callback = new ManagementImageCallback(this, iconImage);
             imageLoader.loadImageWithRetry(context, currentItem.getGameIcon(), callback);
         }
         appNameText.setText(currentItem.getGameName());
@@ -301,7 +302,7 @@ public class GameManagementActivity extends FragmentActivity {
         itemView.setTag(currentItem.getGameDownloadurl());
         itemView.setFocusable(true);
         itemView.setFocusableInTouchMode(true);
-        itemView.setOnClickListener(new ButtonClickListener(this));
+        itemView.setOnClickListener(new ItemClickListener(this));
         itemView.setOnFocusChangeListener(this.itemFocusListener);
     }
 
@@ -332,7 +333,7 @@ public class GameManagementActivity extends FragmentActivity {
         topButtons[1] = (FrameLayout) findViewById(R.id.activity_gamemanagement_uninstall_id02);
         topButtonTexts[0] = (TextView) findViewById(R.id.activity_gamemanagement_text_1);
         topButtonTexts[1] = (TextView) findViewById(R.id.activity_gamemanagement_text_2);
-        itemScrollView.setOnTouchListener(new ScrollTouchListener(this));
+        itemScrollView.setOnTouchListener(new ActivityTouchListener(this));
         rowViews = new ArrayList();
         loadingBar = (ProgressBar) findViewById(R.id.progressbar);
         categoryButtons[0] = (FrameLayout) findViewById(R.id.activity_gamemanagement_fram_but_yi_an_zhuang);
@@ -348,7 +349,7 @@ public class GameManagementActivity extends FragmentActivity {
         categoryTexts[3] = (TextView) findViewById(R.id.activity_gamemanagement_text_an_zhuang_bao);
     }
 
-    private void onDownloadCancelled(Intent intent) {
+    void onDownloadCancelled(Intent intent) {
         String downloadPath = intent.getExtras().getString("gameDownloadPath");
         int downloadIndex = indexOfDownload(downloadPath);
         if (downloadIndex != -1 && (currentTab == 2 || currentTab == 3) && downloadIndex <= downloadingApps.size()) {
@@ -474,7 +475,7 @@ public class GameManagementActivity extends FragmentActivity {
     }
 
     private void addDownloadRow(int i) {
-        RowTag buttonTag = new RowTag(this);
+        ViewTag buttonTag = new ViewTag(this);
         buttonTag.position = i;
         View itemView = LayoutInflater.from(context).inflate(R.layout.activity_applist_frame_item, null);
         TextView nameText = (TextView) itemView.findViewById(R.id.activity_applist_frame_appname);
@@ -505,7 +506,7 @@ public class GameManagementActivity extends FragmentActivity {
             bitmaps.add(iconBmp);
         } else {
             ImageLoader imageLoader = new ImageLoader();
-            imageLoader.loadImage(context, currentItem.getGameIcon(), new IconCallback(this, itemIcon));
+            imageLoader.loadImage(context, currentItem.getGameIcon(), new ManagementImageCallback2(this, itemIcon));
         }
         nextViewId += 1;
         itemView.setId(nextViewId);
@@ -533,12 +534,12 @@ public class GameManagementActivity extends FragmentActivity {
             itemView.setNextFocusUpId(R.id.activity_gamemanagement_fram_but_xia_zai_zhong);
         }
         itemView.setTag(buttonTag);
-        itemView.setOnClickListener(new ButtonClickListener(this));
+        itemView.setOnClickListener(new ItemClickListener(this));
         lastViewId = itemView.getId();
         listLayout.addView(itemView, params);
     }
 
-    private void onDownloadStopped(Intent intent) {
+    void onDownloadStopped(Intent intent) {
         if (currentTab == 2 || currentTab == 3) {
             if (statusTexts.size() == 0) {
                 return;
@@ -604,7 +605,7 @@ public class GameManagementActivity extends FragmentActivity {
             bitmaps.add(iconBmp);
         } else {
             ImageLoader imageLoader = new ImageLoader();
-            imageLoader.loadImage(context, currentItem.getGameIcon(), new IconCallbackRow(this, icon));
+            imageLoader.loadImage(context, currentItem.getGameIcon(), new ManagementImageCallback3(this, icon));
         }
         infoTitle.setText(R.string.activity_gamemanagement_frame_time);
         name.setText(currentItem.getGameName());
@@ -677,7 +678,7 @@ public class GameManagementActivity extends FragmentActivity {
         root.setTag(Integer.valueOf(updateIndex));
         root.setFocusable(true);
         root.setFocusableInTouchMode(true);
-        root.setOnClickListener(new ButtonClickListener(this));
+        root.setOnClickListener(new ItemClickListener(this));
         root.setOnFocusChangeListener(itemFocusListener);
         if (getDownloadState(currentItem) == 0) {
             statusLayout.setVisibility(View.INVISIBLE);
@@ -685,7 +686,7 @@ public class GameManagementActivity extends FragmentActivity {
         }
     }
 
-    private void onDownloadProgress(Intent intent) {
+    void onDownloadProgress(Intent intent) {
         if (currentTab == 2 || currentTab == 3) {
             float downloadSpeed = 0.0f;
             int currentSize = 0;
@@ -711,8 +712,8 @@ public class GameManagementActivity extends FragmentActivity {
 
     private void addDeleteRow(int bundleIndex) {
         DownloadItemBean bundleInfo = (DownloadItemBean) deletableBundles.get(bundleIndex);
-        RowTag butTag = new RowTag(this);
-        RowTag butTag2 = new RowTag(this);
+        ViewTag butTag = new ViewTag(this);
+        ViewTag butTag2 = new ViewTag(this);
         butTag2.position = bundleIndex;
         butTag.position = bundleIndex;
         View bundleView = LayoutInflater.from(context).inflate(R.layout.activity_management_frame_item, null);
@@ -770,11 +771,11 @@ public class GameManagementActivity extends FragmentActivity {
         bundleInstallBut.setTag(butTag);
         butTag2.action = "delete";
         bundleDeleteBun.setTag(butTag2);
-        bundleInstallBut.setOnClickListener(new ButtonClickListener(this));
-        bundleDeleteBun.setOnClickListener(new ButtonClickListener(this));
+        bundleInstallBut.setOnClickListener(new ItemClickListener(this));
+        bundleDeleteBun.setOnClickListener(new ItemClickListener(this));
     }
 
-    private void onDownloadFinished(Intent intent) {
+    void onDownloadFinished(Intent intent) {
         String downloadPath = intent.getExtras().getString("gameDownloadPath");
         removeFromQueue(downloadPath);
         if (currentTab == 2) {
@@ -790,7 +791,7 @@ public class GameManagementActivity extends FragmentActivity {
         }
     }
 
-    private void removeInstalledItem(GameInfoBean gameentry) {
+    void removeInstalledItem(GameInfoBean gameentry) {
         for (int i = 0; i < installedApps.size(); i++) {
             GameInfoBean temenry = (GameInfoBean) installedApps.get(i);
             if (temenry != null && temenry.getGameDownloadurl().equals(gameentry.getGameDownloadurl())) {
@@ -806,7 +807,7 @@ public class GameManagementActivity extends FragmentActivity {
         }
     }
 
-    private void removeFromPackageQueue(String packageName) {
+    void removeFromPackageQueue(String packageName) {
         for (int j = 0; j < allApps.size(); j++) {
             GameInfoBean packageInQueue = (GameInfoBean) allApps.get(j);
             if (packageInQueue != null && packageInQueue.getGamePackageName().equals(packageName)) {
@@ -828,7 +829,7 @@ public class GameManagementActivity extends FragmentActivity {
         }
     }
     
-    private void onDownloadPauseChanged(Intent intent) {
+    void onDownloadPauseChanged(Intent intent) {
         if (currentTab == 2) {
             String packageP = intent.getExtras().getString("gameDownloadPath");
             removeFromQueue(packageP);
@@ -850,7 +851,7 @@ public class GameManagementActivity extends FragmentActivity {
         canRefresh = true;
     }
 
-    private void removeFromInstalledByPath(String packageName) {
+    void removeFromInstalledByPath(String packageName) {
         for (int j = 0; j < installedApps.size(); j++) {
             GameInfoBean packageInQueue = (GameInfoBean) installedApps.get(j);
             if (packageInQueue != null && packageInQueue.getGamePackageName().equals(packageName)) {
@@ -877,7 +878,7 @@ public class GameManagementActivity extends FragmentActivity {
         }
     }
 
-    private void toggleDownloadAt(int position) {
+    void toggleDownloadAt(int position) {
         if (downloadStates.get(position) != null) {
             currentItem = (GameInfoBean) downloadingApps.get(position);
             if (!(Boolean) downloadStates.get(position)) {
@@ -892,7 +893,7 @@ public class GameManagementActivity extends FragmentActivity {
         }
     }
 
-    private void removeFromDownloads(String installedPackage) {
+    void removeFromDownloads(String installedPackage) {
         clearAllLists();
         if (downloadingApps.size() != 0) {
             for (int i = 0; i < downloadingApps.size(); i++) {
@@ -929,7 +930,7 @@ public class GameManagementActivity extends FragmentActivity {
         toggleDownloadAt(position);
     }
 
-    private void removeFromPackageList(String packageName) {
+    void removeFromPackageList(String packageName) {
         if (Application.installedList != null && Application.installedList.size() != 0) {
             for (int j = 0; j < Application.installedList.size(); j++) {
                 GameInfoBean installedItem = (GameInfoBean) Application.installedList.get(j);
@@ -980,7 +981,7 @@ public class GameManagementActivity extends FragmentActivity {
     }
 
     final void loadInstalledAsync() {
-        new Thread(new ListLoaderTask(this)).start();
+        new Thread(new ManagementLoadRunnable(this)).start();
     }
     
     final ArrayList loadAppList() {
@@ -1055,7 +1056,7 @@ public class GameManagementActivity extends FragmentActivity {
     }
 
     final void loadDownloadsAsync() {
-        new Thread(new LoadDownloadsTask(this)).start();
+        new Thread(new ManagementReloadRunnable(this)).start();
     }
 
     final void showDownloadingList() {
@@ -1119,7 +1120,7 @@ public class GameManagementActivity extends FragmentActivity {
 
     private void loadBundles() {
         clearList();
-        new Thread(new LoadBundlesTask(this)).start();
+        new Thread(new ManagementAppsRunnable(this)).start();
     }
 
     final void showBundleList() {
@@ -1399,11 +1400,15 @@ public class GameManagementActivity extends FragmentActivity {
     protected void onStart() {
         super.onStart();
         if (pendingAction != null) {
-            pendingAction.stopTimer();
+            pendingAction.finishTimer();
             pendingAction = null;
         }
     }
     
+    final void setUpdating(boolean updating) {
+        this.updating = updating;
+    }
+
     public void unstallOnclick(View view) {
         String tag = (String) view.getTag();
         if (tag.equals(context.getResources().getString(R.string.activity_gamemanagement_frame_batch_uninstall))) {
@@ -1443,14 +1448,14 @@ public class GameManagementActivity extends FragmentActivity {
         }
     }
 
-    public View.OnFocusChangeListener itemFocusListener = new ItemFocusListener(this);
+    public View.OnFocusChangeListener itemFocusListener = new ManagementFocusListener(this);
 
-    Runnable reloadRunnable = new ReloadRunnable(this);
+    Runnable reloadRunnable = new RefreshRunnable2(this);
     
-    Runnable pollRunnable = new PollRunnable(this);
+    Runnable pollRunnable = new InitFlagRunnable(this);
     
-    Runnable allUpdateRunnable = new AllUpdateRunnable(this);
+    Runnable allUpdateRunnable = new RefreshRunnable(this);
     
-    Runnable allStartRunnable = new AllStartRunnable(this);
+    Runnable allStartRunnable = new ReloadRunnable(this);
     
 }

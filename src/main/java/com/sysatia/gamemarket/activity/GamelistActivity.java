@@ -80,7 +80,7 @@ public class GamelistActivity extends FragmentActivity {
 	 * Fills the grid for one tab: 1 latest, 2 all, 3 handheld, 4 mouse, 5 remote. Any other value
 	 * leaves the grid empty and the count at 0.
 	 */
-	private void showList(int showWhat) {
+	void showList(int showWhat) {
 		// With no data, all five tabs stay hidden and the count reads 0.
 		if (allGames == null) {
 			loadingLayout.setVisibility(View.INVISIBLE);
@@ -137,7 +137,7 @@ public class GamelistActivity extends FragmentActivity {
 	/**
 	 * Missing int extras read as 0. Intents without a gameId are ignored.
 	 */
-	private void handleDownloadIntent(Intent intent) {
+	void handleDownloadIntent(Intent intent) {
 		String gameId = intent.getExtras().getString("gameId");
 		int progress = intent.getExtras().getInt("gameDownloadPercent");
 		int downloadSize = intent.getExtras().getInt("gameDownloadSize");
@@ -335,7 +335,7 @@ public class GamelistActivity extends FragmentActivity {
 				bitmapCache.put(imagePath, currentBitmap);
 			} else {
 				ImageLoader imageLoader = new ImageLoader();
-				imageLoader.loadImageWithRetry(context, ((GameInfoBean) games.get(position)).getGameIcon(), new ImageLoadCallback(img));
+				imageLoader.loadImageWithRetry(context, ((GameInfoBean) games.get(position)).getGameIcon(), new ImageLoadCallback(this, img));
 			}
 		} else if (bitmapCache.size()!=0) {
 			img.setImageBitmap(currentBitmap);
@@ -405,7 +405,7 @@ public class GamelistActivity extends FragmentActivity {
 
 	private BroadcastReceiver downloadReceiver = new DownloadReceiver(this);
 
-	private void hideProgressFor(Intent intent) {
+	void hideProgressFor(Intent intent) {
 		int position = indexOfGame(intent.getExtras().getString("gameId"));
 		setItemProgressVisible(false, position);
 	}

@@ -11,7 +11,7 @@ class InitProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        Application.gameDataCache = activity.loadingController.loadIndexConfig();
+        Application.gameDataCache = activity.loadingController.getIndexConfig();
         // A PERCENT of exactly 5 is what starts background tasks in LoadingBroadcastReceiver.
         activity.loadPercent = 5;
         activity.loadingIntent.putExtra("PERCENT", activity.loadPercent);

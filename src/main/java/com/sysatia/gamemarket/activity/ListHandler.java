@@ -21,12 +21,12 @@ class ListHandler extends Handler {
                 break;
 
             case 0:
-                GamelistActivity.showListFor(activity, message.arg1);
+                activity.showList(message.arg1);
                 break;
 
             case 1:
                 activity.clearGameViews();
-                GamelistActivity.showListFor(activity, 1);
+                activity.showList(1);
                 break;
 
             case 2:

@@ -16,13 +16,13 @@ class LoadFifthListRunnable implements Runnable {
         }
         // Search types drive the download list: games of the last search type replace it, but only
         // when types were returned.
-        Application.searchList = activity.loadingController.loadTypeList(Application.gameDataCache.getSearchTypeUrl());
+        Application.searchList = activity.loadingController.getAppList(Application.gameDataCache.getActionSpeedId());
         if (Application.searchList.size() > 0) {
             String typeId = ((GameTypeBean) Application.searchList.get(Application.searchList.size() - 1)).getTypeId();
             if (Application.downloadList != null) {
                 Application.downloadList.clear();
             }
-            Application.downloadList = activity.loadingController.loadGameList(typeId);
+            Application.downloadList = activity.loadingController.getRecommendedApps(typeId);
         }
         // Adds the fifth 15-percent step whatever the result.
         activity.loadPercent = activity.loadPercent + 15;

@@ -16,7 +16,7 @@ class LoadFirstListRunnable implements Runnable {
             Application.gameList.clear();
         }
         // Needs gameDataCache set by the index step first.
-        Application.gameList = activity.loadingController.loadGameList(Application.gameDataCache.getGameListUrl());
+        Application.gameList = activity.loadingController.getRecommendedApps(Application.gameDataCache.getRecomandId());
         // If all five list loaders run after the index step, 5 + 5×15 = 80, the bitmap-loading
         // threshold.
         activity.loadPercent = activity.loadPercent + 15;

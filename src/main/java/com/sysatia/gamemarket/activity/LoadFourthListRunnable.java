@@ -15,7 +15,7 @@ class LoadFourthListRunnable implements Runnable {
         if (Application.categoryList != null) {
             Application.categoryList.clear();
         }
-        Application.categoryList = activity.loadingController.loadTypeList(Application.gameDataCache.getCategoryTypeUrl());
+        Application.categoryList = activity.loadingController.getAppList(Application.gameDataCache.getRelacxId());
         // Banner games come from the last category type; with no categories, the old banner list
         // is kept.
         if (Application.categoryList.size() > 0) {
@@ -23,7 +23,7 @@ class LoadFourthListRunnable implements Runnable {
             if (Application.bannerList != null) {
                 Application.bannerList.clear();
             }
-            Application.bannerList = activity.loadingController.loadGameList(typeId);
+            Application.bannerList = activity.loadingController.getRecommendedApps(typeId);
         }
         // Adds 15 even when no categories loaded, so an empty result does not hold progress back.
         activity.loadPercent = activity.loadPercent + 15;

@@ -14,7 +14,7 @@ class LoadThirdListRunnable implements Runnable {
         if (Application.hotGameList != null) {
             Application.hotGameList.clear();
         }
-        Application.hotGameList = activity.loadingController.loadTypeList(Application.gameDataCache.getHotTypeUrl());
+        Application.hotGameList = activity.loadingController.getAppList(Application.gameDataCache.getSimulatorId());
         // The new-game list is refreshed only when types came back, using the last type in the
         // list.
         if (Application.hotGameList.size() > 0) {
@@ -22,7 +22,7 @@ class LoadThirdListRunnable implements Runnable {
             if (Application.newGameList != null) {
                 Application.newGameList.clear();
             }
-            Application.newGameList = activity.loadingController.loadGameList(typeId);
+            Application.newGameList = activity.loadingController.getRecommendedApps(typeId);
         }
         // Progress still advances 15 when the type list is empty.
         activity.loadPercent = activity.loadPercent + 15;

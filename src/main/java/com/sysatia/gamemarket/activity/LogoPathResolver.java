@@ -13,7 +13,7 @@ class LogoPathResolver implements Runnable {
 
     @Override
     public void run() {
-        String logoUrl = activity.loadingController.getLogoUrl();
+        String logoUrl = activity.loadingController.getLoadingBackground();
         if (logoUrl != null) {
             // Uses the 8 characters before the last dot, e.g. .../a1b2c3d4.png gives
             // a1b2c3d4remondlogo.jpg; the logo is downloaded only when that file is absent.

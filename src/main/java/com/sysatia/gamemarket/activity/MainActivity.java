@@ -116,7 +116,7 @@ public class MainActivity extends FragmentActivity{
 
 	int selectedTab = 0;
 	View focusedTab = null;
-	boolean pendingFocus = false;
+	boolean hasFocus = false;
 	LinearLayout progressLayout;
 	private TextView progressText;
 	private TextView loadingText;
@@ -232,7 +232,7 @@ public class MainActivity extends FragmentActivity{
 		new Thread(new RefreshListRunnable(this)).start();
 	}
 
-	private void handleDownloadProgress(Intent intent){
+	void handleDownloadProgress(Intent intent){
 		String gameId=intent.getExtras().getString("gameId");
 		int downloadSize=intent.getExtras().getInt("gameDownloadSize");
 		// A download broadcast without a game id is ignored, but its extras must be present.
@@ -244,7 +244,7 @@ public class MainActivity extends FragmentActivity{
 	// ".../ab12cd34ef.jpg" that gives "12cd34efremondlogo.jpg". Fewer than 8 characters before the
 	// dot throws StringIndexOutOfBoundsException, which is not caught here. A malformed URL leaves
 	// url null, and the NullPointerException catch absorbs it.
-	private void downloadLogo(String logoActionId) {
+	void downloadLogo(String logoActionId) {
 		logoPath = this.getFilesDir().getAbsolutePath() + "/"
 				+ logoActionId.substring(logoActionId.lastIndexOf(".") - 8, logoActionId.lastIndexOf("."))
 				+ "remondlogo.jpg";
@@ -278,7 +278,7 @@ public class MainActivity extends FragmentActivity{
 		}
 	}
 
-	private void setSearchFocusable(boolean bool) {
+	void setSearchFocusable(boolean bool) {
 		searchButton.setFocusable(bool);
 	}
 
@@ -375,12 +375,12 @@ public class MainActivity extends FragmentActivity{
 		}
 	}
 
-	private void cancelDownload(Intent intent){
+	void cancelDownload(Intent intent){
 		String gameId=intent.getExtras().getString("gameId");
 		hdGameView.setItemProgressVisible(gameId, false);
 	}
 	
-	private void setProgressInfo(String info) {
+	void setProgressInfo(String info) {
 		loadingInfoText.setText(info);
 	}
 
@@ -388,10 +388,10 @@ public class MainActivity extends FragmentActivity{
 	// Without icon, this spins on the calling thread until every bitmap path exists or exiting is
 	// set, so it must run off the UI thread. Both branches end by cancelling loadTimer. A
 	// cancelled Timer can never schedule again.
-	private void loadAllBitmaps(boolean icon) {
+	void loadAllBitmaps(boolean icon) {
 		bitmapPaths = new ArrayList();
 		bitmapPaths.clear();
-		bitmapPaths.addAll(Application.bitmapPathList);
+		bitmapPaths.addAll(Application.downloadedList);
 
 		if (!icon) {
 			while (!this.dataReady && !exiting)
@@ -633,11 +633,11 @@ public class MainActivity extends FragmentActivity{
 	}
 
 	final void checkAppUpdate() {
-		appUpdater.startCheck();
+		appUpdater.checkUpdate();
 	}
 
 	final void checkPatchUpdate() {
-		patchUpdater.startPatchCheck();
+		patchUpdater.loadGameConfig();
 	}
 
 	// Returns false at the first path that is neither present on disk nor prefixed "exist", so a
@@ -783,10 +783,10 @@ public class MainActivity extends FragmentActivity{
 			pagerAdapter = null;
 
 		if (patchUpdater != null)
-			patchUpdater.release();
+			patchUpdater.stopUpdate();
 
 		if (appUpdater != null)
-			appUpdater.release();
+			appUpdater.stopUpdate();
 
 		if (recommendView != null)
 			recommendView = null;

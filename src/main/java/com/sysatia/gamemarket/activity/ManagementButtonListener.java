@@ -39,7 +39,7 @@ class ManagementButtonListener implements View.OnClickListener {
                         // Any earlier timer is stopped first, so at most one GameTimer holds the
                         // handler.
                         if (activity.pendingAction != null) {
-                            activity.pendingAction.stopTimer();
+                            activity.pendingAction.finishTimer();
                             activity.pendingAction = null;
                         }
                         activity.pendingAction = new GameTimer(activity.handler, 11, activity.currentItem);
@@ -54,7 +54,7 @@ class ManagementButtonListener implements View.OnClickListener {
                     // Only entries that are not plain package files are removed from the list here
                     if (!activity.currentItem.getGameDownloadurl().endsWith(".apk")
                             && !activity.currentItem.getGameDownloadurl().endsWith(".hfly")) {
-                        GameManagementActivity.deleteCurrentGame(activity, activity.currentItem);
+                        activity.removeInstalledItem(activity.currentItem);
                     }
                 }
                 break;
@@ -117,7 +117,7 @@ class ManagementButtonListener implements View.OnClickListener {
                     activity.hideActionPopup();
                     // The updating flag is cleared before the item is completed. "gengxin" sets it
                     // to true.
-                    GameManagementActivity.setUpdating(activity, false);
+                    activity.setUpdating(false);
                     activity.completeCurrentItem();
                     break;
                 }
@@ -150,7 +150,7 @@ class ManagementButtonListener implements View.OnClickListener {
                     ((ProgressBar) activity.progressBars.get(activity.currentPosition)).setProgress(0);
                     // Starts an update: the view is reset, the button becomes pause, the item is
                     // queued and the service is started.
-                    GameManagementActivity.setUpdating(activity, true);
+                    activity.setUpdating(true);
                     activity.downloadIcons[0].setImageDrawable(activity.getResources()
                             .getDrawable(R.drawable.activity_management_bag_zhangting));
                     activity.downloadButtons[0].setTag("pauseDownLoad");

@@ -74,7 +74,7 @@ public class ManagementDialog {
         } else if (activity.currentTab == 2) {
             // The URL is not in the index, so the buttons are start or pause plus cancel.
             // Otherwise there is a single cancel and the second button is hidden.
-            if (activity.getDownloadIndex(activity.currentItem.getGameDownloadurl()) == -1) {
+            if (activity.indexOfInstalled(activity.currentItem.getGameDownloadurl()) == -1) {
                 if (isStartButton) {
                     activity.downloadButtons[0].setTag("starDownLoad");
                     activity.downloadIcons[0].setImageDrawable(activity.getResources().getDrawable(
@@ -99,7 +99,7 @@ public class ManagementDialog {
             activity.downloadButtons[1].setTag("delDownLoad");
             // flag 0 follows the tab 2 rules, flag 2 offers update, flag 1 offers install.
             if (flag == 0) {
-                if (activity.getDownloadIndex(activity.currentItem.getGameDownloadurl()) != -1) {
+                if (activity.indexOfInstalled(activity.currentItem.getGameDownloadurl()) != -1) {
                     activity.downloadIcons[0].setImageDrawable(activity.getResources().getDrawable(
                             R.drawable.activity_management_bag_quxiao));
                     activity.downloadButtons[0].setTag("delDownLoad2");
@@ -122,7 +122,7 @@ public class ManagementDialog {
                 activity.downloadIcons[0].setImageDrawable(activity.getResources().getDrawable(
                         R.drawable.activity_management_bag_gengxin));
                 activity.downloadButtons[1].setVisibility(View.INVISIBLE);
-                if (activity.getDownloadIndex(activity.currentItem.getGameDownloadurl()) != -1) {
+                if (activity.indexOfInstalled(activity.currentItem.getGameDownloadurl()) != -1) {
                     activity.downloadButtons[0].setTag("pauseDownLoad");
                     activity.downloadIcons[0].setImageDrawable(activity.getResources().getDrawable(
                             R.drawable.activity_management_bag_zhangting));

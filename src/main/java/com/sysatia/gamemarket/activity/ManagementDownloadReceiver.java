@@ -40,15 +40,15 @@ class ManagementDownloadReceiver extends BroadcastReceiver {
                         // toast, and unknown types are ignored.
                         String downloadType = intent.getExtras().getString("downloadType");
                         if (downloadType.equals("startDownload")) {
-                            GameManagementActivity.onDownloadStarted(this.activity, intent);
+                            this.activity.onDownloadCancelled(intent);
                         } else if (downloadType.equals("downloading")) {
-                            GameManagementActivity.onDownloadProgress(this.activity, intent);
+                            this.activity.onDownloadProgress(intent);
                         } else if (downloadType.equals("pauseDownload")) {
-                            GameManagementActivity.onDownloadPauseChanged(this.activity, intent);
+                            this.activity.onDownloadPauseChanged(intent);
                         } else if (downloadType.equals("compliteDownload")) {
-                            GameManagementActivity.onDownloadFinished(this.activity, intent);
+                            this.activity.onDownloadFinished(intent);
                         } else if (downloadType.equals("downloadFull")) {
-                            GameManagementActivity.onDownloadStopped(this.activity, intent);
+                            this.activity.onDownloadStopped(intent);
                         } else if (downloadType.equals("errorDownload")) {
                             ToastUtil.showShortToast(context, this.activity.getString(R.string.down_error));
                         }

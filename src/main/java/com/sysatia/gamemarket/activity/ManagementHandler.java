@@ -72,14 +72,14 @@ class ManagementHandler extends Handler {
                 }
                 // The popup is shown, and canRefresh set, only when actionPopup exists.
                 if (this.activity.actionPopup != null) {
-                    this.activity.actionPopup.show();
+                    this.activity.actionPopup.dismiss();
                     this.activity.canRefresh = true;
                     return;
                 }
                 return;
             case 9:
                 // 9: toggles the download at row message.arg1.
-                GameManagementActivity.toggleDownloadAt(this.activity, message.arg1);
+                this.activity.toggleDownloadAt(message.arg1);
                 return;
             case 10:
                 this.activity.showDownloadingList();
@@ -91,20 +91,20 @@ class ManagementHandler extends Handler {
                 // With no current item, pendingAction is dismissed and cleared once.
                 if (this.activity.currentItem == null) {
                     if (this.activity.pendingAction != null) {
-                        this.activity.pendingAction.dismiss();
+                        this.activity.pendingAction.finishTimer();
                         this.activity.pendingAction = null;
                         return;
                     }
                     return;
                 } else if (!"com.sysatia.emu".equals(topPackageName)) {
                     if (!this.activity.currentItem.getGamePackageName().equals(topPackageName)) {
-                        this.activity.pendingAction.hide();
+                        this.activity.pendingAction.restartTimer();
                         return;
                     }
                 }
                 // Reached when "com.sysatia.emu" or the current item's package is on top.
                 // pendingAction must be set whenever currentItem is.
-                this.activity.pendingAction.show();
+                this.activity.pendingAction.reportPlayTime();
                 return;
             case 12:
                 this.activity.showBundleList();

@@ -14,14 +14,14 @@ class ManagementLoadRunnable implements Runnable {
 
 
     public void run() {
-        // Both lists are emptied first. historyItems then receives whatever loadAppList leaves in
+        // Both lists are emptied first. installedSnapshot then receives whatever loadAppList leaves in
         // Application.historyList.
         Application.historyList.clear();
-        this.activity.historyItems.clear();
+        this.activity.installedSnapshot.clear();
         // A new GameStore is created for every load.
         this.activity.appStore = new GameStore(this.activity.context);
         this.activity.loadAppList();
-        this.activity.historyItems.addAll(Application.historyList);
+        this.activity.installedSnapshot.addAll(Application.historyList);
         MessageUtil.sendMessage(this.activity.handler, 1);
     }
 }

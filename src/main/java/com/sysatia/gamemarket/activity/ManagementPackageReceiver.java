@@ -24,14 +24,14 @@ class ManagementPackageReceiver extends BroadcastReceiver {
             // chosen again.
             if (this.activity.currentTab == 3) {
                 this.activity.currentTab = -1;
-                GameManagementActivity.removeFromDownloads(this.activity, packageName);
-                GameManagementActivity.removeFromPackageQueue(this.activity, packageName);
+                this.activity.removeFromDownloads(packageName);
+                this.activity.removeFromPackageQueue(packageName);
                 return;
             } else if (this.activity.currentTab == 1) {
                 // Removes the package from every installed-side list, then runs uninstallSelected.
-                GameManagementActivity.removeFromPackageList(this.activity, packageName);
+                this.activity.removeFromPackageList(packageName);
                 this.activity.removeFromPending(packageName);
-                GameManagementActivity.removeFromInstalledByPath(this.activity, packageName);
+                this.activity.removeFromInstalledByPath(packageName);
                 this.activity.uninstallSelected();
                 return;
             }
@@ -40,8 +40,8 @@ class ManagementPackageReceiver extends BroadcastReceiver {
             if (this.activity.currentTab == 3) {
                 // Install on tab 3 is handled exactly like removal there.
                 this.activity.currentTab = -1;
-                GameManagementActivity.removeFromDownloads(this.activity, packageName);
-                GameManagementActivity.removeFromPackageQueue(this.activity, packageName);
+                this.activity.removeFromDownloads(packageName);
+                this.activity.removeFromPackageQueue(packageName);
                 return;
             } else if (this.activity.currentTab == 1) {
                 // On tab 1 an install reloads the whole installed list instead of inserting one

@@ -22,11 +22,11 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // The new page becomes the selected tab before focus and animation are updated from it.
         this.activity.selectedTab = position;
-        this.activity.onTabFocusChanged(this.activity.selectedTab, this.activity.focusedTab, this.activity.tabView);
+        this.activity.onTabFocusChanged(this.activity.selectedTab, this.activity.focusedTab, this.activity.hasFocus);
         this.activity.focusNeighbor(position);
         this.activity.tabsTotal = position;
-        this.activity.animationHelper.setEnabled(false);
-        this.activity.animationHelper.animate(this.activity.focusedTab, 1, null);
+        this.activity.animationHelper.setButtonVisible(false);
+        this.activity.animationHelper.animateSelection(this.activity.focusedTab, 1, null);
     }
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -15,7 +15,7 @@ class RecentClearRefreshRunnable implements Runnable {
         if (this.activity.gameList != null) {
             this.activity.gameList.clear();
         }
-        this.activity.gameList = this.activity.store.getAll();
+        this.activity.gameList = this.activity.store.getRecent();
         this.activity.handler.sendEmptyMessage(1);
     }
 }

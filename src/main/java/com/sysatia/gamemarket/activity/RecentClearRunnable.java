@@ -13,7 +13,7 @@ class RecentClearRunnable implements Runnable {
         if (this.activity.gameList != null) {
             this.activity.gameList.clear();
         }
-        this.activity.gameList = this.activity.database.getAllRecords();
+        this.activity.gameList = this.activity.database.getAll();
         // What 1 asks the activity's handler to show the list.
         this.activity.handler.sendEmptyMessage(1);
     }

@@ -30,16 +30,16 @@ class RecentHandler extends Handler {
                 // messages do nothing.
                 if (activity.selectedApp == null) {
                     if (this.activity.currentTask != null) {
-                        this.activity.currentTask.dismiss();
+                        this.activity.currentTask.finishTimer();
                         this.activity.currentTask = null;
                     }
                 } else {
                     // Shown while "com.sysatia.emu" or the selected game's package is on top, hidden
                     // otherwise. currentTask must be set whenever selectedApp is.
                     if (!"com.sysatia.emu".equals(topPackageName) && !this.activity.selectedApp.getGamePackageName().equals(topPackageName)) {
-                        this.activity.currentTask.hide();
+                        this.activity.currentTask.restartTimer();
                     } else {
-                        this.activity.currentTask.show();
+                        this.activity.currentTask.reportPlayTime();
                     }
                 }
                 break;

@@ -14,10 +14,10 @@ class RecentLoadRunnable implements Runnable {
      * with an empty string.
      */
     public void run() {
-        this.activity.gameList = this.activity.database.getAllRecords();
+        this.activity.gameList = this.activity.database.getAll();
         for (int i = 0; i < this.activity.gameList.size(); i++) {
-            RecentadMyGameActivity.addAppItem(this.activity, i);
+            this.activity.checkAppAt(i);
         }
-        RecentadMyGameActivity.startLoading(this.activity, "");
+        this.activity.startLoading("");
     }
 }

@@ -13,10 +13,10 @@ class RecentRefreshRunnable implements Runnable {
      * Same flow as the load runnable, but reads from store and ends with startRefresh.
      */
     public void run() {
-        this.activity.gameList = this.activity.store.getAll();
+        this.activity.gameList = this.activity.store.getRecent();
         for (int i = 0; i < this.activity.gameList.size(); i++) {
-            RecentadMyGameActivity.addAppItem(this.activity, i);
+            this.activity.checkAppAt(i);
         }
-        RecentadMyGameActivity.startRefresh(this.activity, "");
+        this.activity.startRefresh("");
     }
 }

@@ -111,7 +111,7 @@ public class RecentadMyGameActivity extends FragmentActivity{
 	 * Other URLs, except ".sysatia" ones, are judged by checkDownloaded. ".sysatia" entries are never
 	 * removed here.
 	 */
-	private void checkAppAt(int index){
+	void checkAppAt(int index){
 		if(((GameInfoBean)gameList.get(index)).getGameDownloadurl().endsWith(".apk")){
 			if(AppUtils.loadInstalledApp(context, ((GameInfoBean)gameList.get(index)).getGamePackageName()) == null){
 				String path = getLocalPath(((GameInfoBean)gameList.get(index)));
@@ -167,7 +167,7 @@ public class RecentadMyGameActivity extends FragmentActivity{
 		}
 	}
 			
-	private void startLoading(String classes){
+	void startLoading(String classes){
 		Runnable runnable = new RecentClearRunnable(this);
 		Thread thread = new Thread(runnable);
 		thread.start();
@@ -374,7 +374,7 @@ public class RecentadMyGameActivity extends FragmentActivity{
 		}
 	}
 
-	private void startRefresh(String classes){
+	void startRefresh(String classes){
 		
 		Runnable runnable = new RecentClearRefreshRunnable(this);
 		Thread thread = new Thread(runnable);

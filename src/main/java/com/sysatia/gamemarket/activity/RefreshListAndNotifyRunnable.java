@@ -12,7 +12,7 @@ class RefreshListAndNotifyRunnable implements Runnable {
     @Override
     public void run() {
         Application.pageList.clear();
-        Application.pageList.addAll(activity.statClient.loadPageList());
+        Application.pageList.addAll(activity.statClient.getUserList());
         // Message 97 opens the account dialog half a second after the page list is refilled.
         activity.uiHandler.sendEmptyMessageDelayed(97, 500);
     }

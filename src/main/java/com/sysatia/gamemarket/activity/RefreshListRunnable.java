@@ -13,6 +13,6 @@ class RefreshListRunnable implements Runnable {
     public void run() {
         // Refills the shared page list in place, so the same list object is kept.
         Application.pageList.clear();
-        Application.pageList.addAll(activity.statClient.loadPageList());
+        Application.pageList.addAll(activity.statClient.getUserList());
     }
 }

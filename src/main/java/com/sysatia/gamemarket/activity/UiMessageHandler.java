@@ -24,17 +24,17 @@ class UiMessageHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 15:
-                ActivityLauncher.launchActivity(activity.context, NoInternetActivity.class);
+                ActivityLauncher.startActivityAndFinish(activity.context, NoInternetActivity.class);
                 break;
             // 94 replays the latest focus change; gaining focus plays the animation once and
             // enables later ones, and losing focus disables them.
             case 94:
                 activity.onTabFocusChanged(activity.selectedTab, activity.focusedTab, activity.hasFocus);
                 if(activity.hasFocus){
-                    activity.animationHelper.playFocusAnimation(activity.focusedTab,1, null);
-                    activity.animationHelper.setAnimationEnabled(true);
+                    activity.animationHelper.animateSelection(activity.focusedTab,1, null);
+                    activity.animationHelper.setButtonVisible(true);
                 }else{
-                    activity.animationHelper.setAnimationEnabled(false);
+                    activity.animationHelper.setButtonVisible(false);
                 }
                 break;
             case 95:

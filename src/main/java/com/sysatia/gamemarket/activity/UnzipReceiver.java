@@ -39,7 +39,7 @@ class UnzipReceiver extends BroadcastReceiver {
                         this.activity.rainLayout.setVisibility(View.INVISIBLE);
                     } else if (type.equals("unzipfinally")) {
                         this.activity.removable = true;
-                        GameInfoActivity.setDownloadViewsVisible(this.activity, false);
+                        this.activity.setDownloadViewsVisible(false);
                         this.activity.unzipProgressView.setVisibility(View.INVISIBLE);
                     }
                 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.sysatia.gamemarket.bean.GameFeatureBean;
+import com.sysatia.gamemarket.bean.GameInfoBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,8 +31,8 @@ public class Application extends android.app.Application {
 	/**
 	 * 缓存相关数据
 	 */
-	public static ArrayList gameList = new ArrayList(); // 所有游戏数据
-	public static ArrayList apkList = new ArrayList(); // 所有apk数据
+	public static ArrayList<GameInfoBean> gameList = new ArrayList<GameInfoBean>(); // 所有游戏数据
+	public static ArrayList<GameInfoBean> apkList = new ArrayList<GameInfoBean>(); // 所有apk数据
 	public static ArrayList hotGameList = new ArrayList(); // 热门游戏列表
 	public static ArrayList newGameList = new ArrayList(); // 最新游戏列表
 	public static ArrayList categoryList = new ArrayList(); // 分类列表
@@ -42,7 +43,7 @@ public class Application extends android.app.Application {
 	public static GameFeatureBean gameDataCache = null; // 游戏数据接口所有数据缓存
 	public static ArrayList updateApkList = new ArrayList(); // 有更新的游戏
 	public static ArrayList favoriteList = new ArrayList(); // 收藏列表缓存
-	public static ArrayList pendingUpdateList = new ArrayList(); // 待更新文件列表
+	public static ArrayList<GameInfoBean> pendingUpdateList = new ArrayList<GameInfoBean>(); // 待更新文件列表
 	public static ArrayList historyList = new ArrayList(); // 详情页历史浏览列表
 	public static ArrayList recommendList = new ArrayList(); // 详情页推荐列表
 	public static ArrayList downloadedList = new ArrayList();// 下载已安装应用列表

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.sysatia.gamemarket.R;
 import com.sysatia.gamemarket.interf.Application;
+import com.sysatia.gamemarket.util.AppUtils;
 import com.sysatia.gamemarket.util.GameOperations;
 
 import java.io.File;
@@ -43,7 +44,7 @@ class UpdateClickListener implements View.OnClickListener {
 			String apkPath = Application.updateDir + fileName
 					+ updateInfo.appName + ".apk";
 			// 安装文件
-			ApkInstaller.install(new File(apkPath), context);
+			AppUtils.installApk(context, new File(apkPath));
 		} else {
 			Application.showUpdateDialog = false;
 		}

@@ -55,12 +55,12 @@ public class AppUtils {
 					0);
 			item = new DownloadItemBean();
 			item.setName(pkgInfo.applicationInfo.loadLabel(pm).toString());
-			item.setPackageName(pkgInfo.packageName);
+			item.setSubtitle(pkgInfo.packageName);
 			item.setIcon(pkgInfo.applicationInfo.loadIcon(pm));
-			item.setSize(new File(
+			item.setId(new File(
 					pkgInfo.applicationInfo.publicSourceDir).length());
-			item.setVersionName(pkgInfo.versionName);
-			item.setVersionCode(pkgInfo.versionCode);
+			item.setSize(pkgInfo.versionName);
+			item.setProgress(pkgInfo.versionCode);
 		} catch (PackageManager.NameNotFoundException e1) {
 			e1.printStackTrace();
 		}
@@ -214,16 +214,16 @@ public class AppUtils {
 					Drawable icon = appInfo.loadIcon(pm);
 					fileItem.setIcon(icon);
 					fileItem.setName((String) appInfo.loadLabel(pm));
-					fileItem.setSize(lFileSize);
+					fileItem.setId(lFileSize);
 					String packageName = packageInfo.packageName;
-					fileItem.setPackageName(packageName);
-					fileItem.setPath(currentFile.getAbsolutePath());
-					fileItem.setVersionName(packageInfo.versionName);
-					fileItem.setVersionCode(packageInfo.versionCode);
+					fileItem.setSubtitle(packageName);
+					fileItem.setVersion(currentFile.getAbsolutePath());
+					fileItem.setSize(packageInfo.versionName);
+					fileItem.setProgress(packageInfo.versionCode);
 					int ret = AppUtils.compareInstalledVersion(pm, packageName,
 							packageInfo.versionCode);
 
-					fileItem.setInstallState(ret);
+					fileItem.setTotal(ret);
 
 					downloadList.add(fileItem);
 				}

@@ -305,6 +305,13 @@ public class HdGameListView extends RelativeLayout {
 		container.getChildAt(1).requestFocus();
 	}
 
+	/**
+	 * Advances the row by one tick.
+	 */
+	public void tick() {
+		switchFlag++;
+	}
+
 	public void setSwitchflag(int switchFlag) {
 		this.switchFlag = switchFlag;
 	}
