@@ -1,0 +1,488 @@
+/*
+ * Stand-in for the Android TV box that hosts the market app under Robolectric: it presses the
+ * remote's keys and clicks views, lets real time pass while the main looper runs, starts and
+ * finishes the activities and services the app asks for, and is the device's package installer
+ * (ACTION_VIEW of an APK installs it, ACTION_DELETE removes it, each with its package broadcast).
+ * Other apps the market launches are only reported. It writes a screenshot after each step.
+ */
+package stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Box {
+	public static final String APK_TYPE = "application/vnd.android.package-archive";
+
+	final Application app = RuntimeEnvironment.getApplication();
+	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	final Map<ActivityController<? extends Activity>, Integer> requestCodes = new HashMap<>();
+	final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+	/** Package of another app now in front, or null while the market is in front. */
+	public String foreignApp;
+	public final List<String> log = new ArrayList<>();
+	final File adbSpool = new File(System.getProperty("adb.spool", "target/adb-spool"));
+	private Toast lastToast;
+	private int startId;
+
+	public Box() {
+		adbSpool.mkdirs();
+		for (File f : adbSpool.listFiles()) {
+			f.delete();
+		}
+	}
+
+	public <T extends Activity> T launch(Class<T> cls) {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, cls);
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		stack.add(c);
+		settle();
+		return c.get();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	// ---------------------------------------------------------------- steps
+
+	/** Presses one remote key: to the dialog in front, else to the activity; arrows move the focus. */
+	public void key(int code) {
+		if (foreignApp != null && code == KeyEvent.KEYCODE_BACK) {
+			say("back from " + foreignApp + " to the market");
+			foreignApp = null;
+			if (top() != null) {
+				ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+				c.start().resume();
+			}
+			settle();
+			return;
+		}
+		Dialog dialog = frontDialog();
+		Window window = dialog != null ? dialog.getWindow() : top().getWindow();
+		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
+		KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, code);
+		boolean handled = dialog != null ? dialog.dispatchKeyEvent(down) : top().dispatchKeyEvent(down);
+		if (dialog != null) {
+			dialog.dispatchKeyEvent(up);
+		} else if (top() != null) {
+			top().dispatchKeyEvent(up);
+		}
+		int direction = direction(code);
+		if (!handled && direction != 0) {
+			View focused = window.getDecorView().findFocus();
+			View next = focused != null ? focused.focusSearch(direction) : null;
+			if (next != null) {
+				next.requestFocus(direction);
+			}
+		}
+		settle();
+	}
+
+	/** Clicks the view with this id name in the dialog in front, else in the activity. */
+	public void click(String idName) {
+		View v = find(idName);
+		if (v == null) {
+			throw new IllegalStateException("no view " + idName + " on screen");
+		}
+		v.requestFocus();
+		v.performClick();
+		settle();
+	}
+
+	public View find(String idName) {
+		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+		Dialog dialog = frontDialog();
+		View v = dialog != null ? dialog.getWindow().getDecorView().findViewById(id) : null;
+		return v != null ? v : top().findViewById(id);
+	}
+
+	/** Lets real time pass while the main looper runs what falls due. */
+	public void waitFor(double seconds) {
+		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		while (System.currentTimeMillis() < end) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				return;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			follow();
+		}
+		settle();
+	}
+
+	/** Waits, at most the given time, until the condition holds. */
+	public boolean waitUntil(double seconds, java.util.function.BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		while (System.currentTimeMillis() < end) {
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			waitFor(0.1);
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** Installs an APK on the box as a sideload would, and announces the package. */
+	public PackageInfo install(File apk) {
+		PackageManager pm = app.getPackageManager();
+		PackageInfo info = pm.getPackageArchiveInfo(apk.getPath(), PackageManager.GET_ACTIVITIES);
+		if (info == null) {
+			say("installer: " + apk + " is not a valid APK");
+			return null;
+		}
+		boolean replacing = installed(info.packageName) != null;
+		info.applicationInfo.sourceDir = apk.getPath();
+		info.applicationInfo.publicSourceDir = apk.getPath();
+		shadowOf(pm).installPackage(info);
+		if (info.activities != null) {
+			for (ActivityInfo a : info.activities) {
+				ComponentName cn = new ComponentName(info.packageName, a.name);
+				a.applicationInfo = info.applicationInfo;
+				shadowOf(pm).addOrUpdateActivity(a);
+				IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+				launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+				shadowOf(pm).addIntentFilterForActivity(cn, launcher);
+			}
+		}
+		say("installer: installed " + info.packageName + " version " + info.versionCode + (replacing ? " (update)" : ""));
+		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.packageName));
+		added.putExtra(Intent.EXTRA_REPLACING, replacing);
+		app.sendBroadcast(added);
+		return info;
+	}
+
+	public void uninstall(String pkg) {
+		if (installed(pkg) == null) {
+			say("installer: " + pkg + " is not installed");
+			return;
+		}
+		shadowOf(app.getPackageManager()).removePackage(pkg);
+		say("installer: removed " + pkg);
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg)));
+	}
+
+	public PackageInfo installed(String pkg) {
+		try {
+			return app.getPackageManager().getPackageInfo(pkg, 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
+	}
+
+	// ---------------------------------------------------------------- following the app
+
+	/** Runs the main looper and follows what the app started, until nothing more happens. */
+	public void settle() {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (!follow()) {
+				break;
+			}
+		}
+	}
+
+	/** Handles one round of started activities and services, finished activities and adb installs. */
+	boolean follow() {
+		boolean changed = false;
+		ShadowActivity.IntentForResult started;
+		while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
+			changed = true;
+			startActivity(started.intent, started.requestCode);
+		}
+		shadowOf(app).clearNextStartedActivities();
+		Intent service;
+		while ((service = shadowOf(app).getNextStartedService()) != null) {
+			changed = true;
+			startService(service);
+		}
+		while ((service = shadowOf(app).getNextStoppedService()) != null) {
+			changed = true;
+			stopService(service);
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			if (stack.get(i).get().isFinishing()) {
+				changed = true;
+				finish(i);
+			}
+		}
+		File[] spooled = adbSpool.listFiles((d, n) -> n.endsWith(".req"));
+		if (spooled != null) {
+			for (File req : spooled) {
+				changed = true;
+				adbInstall(req);
+			}
+		}
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast != null && toast != lastToast) {
+			lastToast = toast;
+			say("toast: " + toastText(toast));
+		}
+		updateRunningTask();
+		return changed;
+	}
+
+	void startActivity(Intent intent, int requestCode) {
+		ComponentName cn = intent.getComponent();
+		if (APK_TYPE.equals(intent.getType()) && Intent.ACTION_VIEW.equals(intent.getAction())) {
+			install(new File(intent.getData().getPath()));
+		} else if (Intent.ACTION_DELETE.equals(intent.getAction())) {
+			uninstall(intent.getData().getSchemeSpecificPart());
+		} else if (cn != null && cn.getPackageName().equals(app.getPackageName())) {
+			try {
+				@SuppressWarnings("unchecked")
+				Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+				Activity below = top();
+				ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+				if (below != null) {
+					stack.get(stack.size() - 1).pause();
+				}
+				stack.add(c);
+				requestCodes.put(c, requestCode);
+				c.setup();
+				if (below != null && !below.isFinishing()) {
+					stack.get(stack.size() - 2).stop();
+				}
+				say("activity: " + cls.getSimpleName() + " started");
+			} catch (ClassNotFoundException e) {
+				say("activity not found: " + cn);
+			}
+		} else {
+			String pkg = cn != null ? cn.getPackageName() : String.valueOf(intent.getAction());
+			say("launched " + (cn != null ? cn.flattenToShortString() : intent.getAction())
+					+ (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+			foreignApp = pkg;
+			if (top() != null) {
+				stack.get(stack.size() - 1).pause().stop();
+			}
+		}
+	}
+
+	void finish(int index) {
+		ActivityController<? extends Activity> c = stack.remove(index);
+		Activity finished = c.get();
+		boolean wasTop = index == stack.size();
+		try {
+			c.pause().stop().destroy();
+		} catch (SecurityException e) {
+			say("the app's process exited (" + e.getMessage() + ")");
+			stack.clear();
+			return;
+		}
+		say("activity: " + finished.getClass().getSimpleName() + " finished");
+		Integer requestCode = requestCodes.remove(c);
+		if (wasTop && !stack.isEmpty()) {
+			ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+			if (requestCode != null && requestCode >= 0) {
+				shadowOf(below.get()).callOnActivityResult(requestCode, shadowOf(finished).getResultCode(),
+						shadowOf(finished).getResultIntent());
+			}
+			if (!below.get().isFinishing()) {
+				below.start().resume();
+			}
+		}
+	}
+
+	void startService(Intent intent) {
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			ServiceController<? extends Service> c = services.get(cls);
+			if (c == null) {
+				c = Robolectric.buildService(cls, intent).create();
+				services.put(cls, c);
+			}
+			c.withIntent(intent).startCommand(0, ++startId);
+		} catch (Exception e) {
+			say("service failed: " + intent + " " + e);
+		}
+	}
+
+	void stopService(Intent intent) {
+		if (intent.getComponent() == null) {
+			return;
+		}
+		for (Class<?> cls : new ArrayList<>(services.keySet())) {
+			if (cls.getName().equals(intent.getComponent().getClassName())) {
+				services.remove(cls).destroy();
+			}
+		}
+	}
+
+	public Service service(Class<? extends Service> cls) {
+		ServiceController<? extends Service> c = services.get(cls);
+		return c == null ? null : c.get();
+	}
+
+	/** adb's install request, spooled by stubs/adb: install the file and answer it. */
+	void adbInstall(File req) {
+		try {
+			String path = new String(Files.readAllBytes(req.toPath())).trim();
+			PackageInfo info = install(new File(path));
+			File answer = new File(adbSpool, req.getName().replace(".req", ".ans"));
+			Files.write(answer.toPath(), (info != null ? "Success" : "Failure [INSTALL_FAILED_INVALID_APK]").getBytes());
+		} catch (Exception e) {
+			say("adb: " + e);
+		}
+		req.delete();
+	}
+
+	/** The box's task list: the app in front is the top task. */
+	void updateRunningTask() {
+		ActivityManager.RunningTaskInfo info = new ActivityManager.RunningTaskInfo();
+		if (foreignApp != null) {
+			info.topActivity = new ComponentName(foreignApp, foreignApp + ".MainActivity");
+		} else if (top() != null) {
+			info.topActivity = top().getComponentName();
+		} else {
+			info.topActivity = new ComponentName("com.android.tv.launcher", "Launcher");
+		}
+		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setTasks(Collections.singletonList(info));
+	}
+
+	// ---------------------------------------------------------------- the screen
+
+	public Dialog frontDialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
+	}
+
+	static String toastText(Toast toast) {
+		View v = toast.getView();
+		if (v instanceof TextView) {
+			return ((TextView) v).getText().toString();
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View child = ((ViewGroup) v).getChildAt(i);
+				if (child instanceof TextView) {
+					return ((TextView) child).getText().toString();
+				}
+			}
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public String focusedIdName() {
+		Dialog dialog = frontDialog();
+		Window window = dialog != null ? dialog.getWindow() : top() != null ? top().getWindow() : null;
+		View f = window == null ? null : window.getDecorView().findFocus();
+		if (f == null || f.getId() == View.NO_ID) {
+			return f == null ? "none" : f.getClass().getSimpleName();
+		}
+		try {
+			return app.getResources().getResourceEntryName(f.getId());
+		} catch (Exception e) {
+			return "#" + Integer.toHexString(f.getId());
+		}
+	}
+
+	/** Draws the activity, then each shown dialog, then a toast still showing, into a PNG. */
+	public void screenshot(File file) throws Exception {
+		if (top() == null) {
+			return;
+		}
+		View decor = top().getWindow().getDecorView();
+		Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bmp);
+		decor.draw(canvas);
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) {
+				View dv = d.getWindow().getDecorView();
+				int[] at = new int[2];
+				dv.getLocationOnScreen(at);
+				canvas.save();
+				canvas.translate(at[0], at[1]);
+				dv.draw(canvas);
+				canvas.restore();
+			}
+		}
+		if (lastToast != null && lastToast.getView() != null && shadowOf(lastToast).isCancelled() == false) {
+			View tv = lastToast.getView();
+			tv.measure(View.MeasureSpec.makeMeasureSpec(bmp.getWidth(), View.MeasureSpec.AT_MOST),
+					View.MeasureSpec.makeMeasureSpec(bmp.getHeight(), View.MeasureSpec.AT_MOST));
+			tv.layout(0, 0, tv.getMeasuredWidth(), tv.getMeasuredHeight());
+			canvas.save();
+			canvas.translate((bmp.getWidth() - tv.getMeasuredWidth()) / 2f,
+					bmp.getHeight() * (1 - lastToast.getVerticalMargin()) - tv.getMeasuredHeight() - 40);
+			tv.draw(canvas);
+			canvas.restore();
+		}
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	public String describe() {
+		String front = foreignApp != null ? foreignApp : top() == null ? "none" : top().getClass().getSimpleName();
+		Dialog d = frontDialog();
+		return "front: " + front + (d != null ? " + dialog" : "") + ", focus: " + focusedIdName();
+	}
+
+	void say(String s) {
+		log.add(s);
+		System.out.println("[box] " + s);
+	}
+
+	static int direction(int code) {
+		switch (code) {
+			case KeyEvent.KEYCODE_DPAD_UP:
+				return View.FOCUS_UP;
+			case KeyEvent.KEYCODE_DPAD_DOWN:
+				return View.FOCUS_DOWN;
+			case KeyEvent.KEYCODE_DPAD_LEFT:
+				return View.FOCUS_LEFT;
+			case KeyEvent.KEYCODE_DPAD_RIGHT:
+				return View.FOCUS_RIGHT;
+			default:
+				return 0;
+		}
+	}
+}
