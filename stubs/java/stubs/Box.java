@@ -23,8 +23,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,12 +36,17 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -62,9 +71,14 @@ public class Box {
 	public final List<String> log = new ArrayList<>();
 	final File adbSpool = new File(System.getProperty("adb.spool", "target/adb-spool"));
 	private Toast lastToast;
+	private Bitmap frameBuffer;
+	/** The app ended its process: its main thread runs nothing more. */
+	public boolean exited;
 	private int startId;
 
 	public Box() {
+		// a TV box has no touch screen: its windows are never in touch mode
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
 		adbSpool.mkdirs();
 		for (File f : adbSpool.listFiles()) {
 			f.delete();
@@ -77,6 +91,10 @@ public class Box {
 		stack.add(c);
 		settle();
 		return c.get();
+	}
+
+	public int stackSize() {
+		return stack.size();
 	}
 
 	public Activity top() {
@@ -95,6 +113,10 @@ public class Box {
 				c.start().resume();
 			}
 			settle();
+			return;
+		}
+		if (top() == null) {
+			say("key " + KeyEvent.keyCodeToString(code) + ": the market is not running");
 			return;
 		}
 		Dialog dialog = frontDialog();
@@ -145,8 +167,10 @@ public class Box {
 			} catch (InterruptedException e) {
 				return;
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+			runDue();
 			follow();
+			frame();
 		}
 		settle();
 	}
@@ -163,6 +187,22 @@ public class Box {
 		return condition.getAsBoolean();
 	}
 
+	/** Takes the box's network down or brings it back, and announces the change. */
+	public void network(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (on) {
+			NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+					ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+			shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+			shadowOf(cm).setActiveNetworkInfo(wifi);
+		} else {
+			shadowOf(cm).clearAllNetworks();
+			shadowOf(cm).setActiveNetworkInfo(null);
+		}
+		say("network " + (on ? "up" : "down"));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
 	/** Installs an APK on the box as a sideload would, and announces the package. */
 	public PackageInfo install(File apk) {
 		PackageManager pm = app.getPackageManager();
@@ -174,10 +214,13 @@ public class Box {
 		boolean replacing = installed(info.packageName) != null;
 		info.applicationInfo.sourceDir = apk.getPath();
 		info.applicationInfo.publicSourceDir = apk.getPath();
+		ActivityInfo[] activities = info.activities;
+		info.activities = null;
 		shadowOf(pm).installPackage(info);
-		if (info.activities != null) {
-			for (ActivityInfo a : info.activities) {
+		if (activities != null) {
+			for (ActivityInfo a : activities) {
 				ComponentName cn = new ComponentName(info.packageName, a.name);
+				a.packageName = info.packageName;
 				a.applicationInfo = info.applicationInfo;
 				shadowOf(pm).addOrUpdateActivity(a);
 				IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
@@ -215,9 +258,25 @@ public class Box {
 	/** Runs the main looper and follows what the app started, until nothing more happens. */
 	public void settle() {
 		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (!follow()) {
+			// a few frames' time, so that layout passes run as they would on the box
+			ShadowSystemClock.advanceBy(Duration.ofMillis(17));
+			runDue();
+			if (!follow() && i >= 2) {
 				break;
+			}
+		}
+	}
+
+	/** Runs what is due on the main looper; as on a device, time moves on while it works. */
+	void runDue() {
+		if (exited) {
+			return; // the app's process is gone: nothing of it runs any more
+		}
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int n = 1; !looper.isIdle() && n < 100000; n++) {
+			looper.runOneTask();
+			if (n % 10 == 0) {
+				ShadowSystemClock.advanceBy(Duration.ofMillis(1));
 			}
 		}
 	}
@@ -307,6 +366,7 @@ public class Box {
 		} catch (SecurityException e) {
 			say("the app's process exited (" + e.getMessage() + ")");
 			stack.clear();
+			exited = true;
 			return;
 		}
 		say("activity: " + finished.getClass().getSimpleName() + " finished");
@@ -431,14 +491,17 @@ public class Box {
 		View decor = top().getWindow().getDecorView();
 		Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmp);
+		frameTime(decor);
 		decor.draw(canvas);
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d.isShowing()) {
 				View dv = d.getWindow().getDecorView();
-				int[] at = new int[2];
-				dv.getLocationOnScreen(at);
+				frameTime(dv);
+				int gravity = d.getWindow().getAttributes().gravity;
+				float y = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? bmp.getHeight() - dv.getHeight()
+						: (bmp.getHeight() - dv.getHeight()) / 2f;
 				canvas.save();
-				canvas.translate(at[0], at[1]);
+				canvas.translate((bmp.getWidth() - dv.getWidth()) / 2f, y);
 				dv.draw(canvas);
 				canvas.restore();
 			}
@@ -457,6 +520,42 @@ public class Box {
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** Draws the screen as the box does every frame, so scrolls and animations move on. */
+	void frame() {
+		if (top() == null || exited) {
+			return;
+		}
+		try {
+			View decor = top().getWindow().getDecorView();
+			if (frameBuffer == null) {
+				frameBuffer = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+						Bitmap.Config.ARGB_8888);
+			}
+			Canvas canvas = new Canvas(frameBuffer);
+			frameTime(decor);
+			decor.draw(canvas);
+			Dialog d = frontDialog();
+			if (d != null) {
+				frameTime(d.getWindow().getDecorView());
+				d.getWindow().getDecorView().draw(canvas);
+			}
+		} catch (Exception e) {
+			say("frame: " + e);
+		}
+	}
+
+	/** A frame drawn now: animations are drawn at the current time, as the box's next frame would be. */
+	static void frameTime(View root) throws Exception {
+		java.lang.reflect.Field attach = View.class.getDeclaredField("mAttachInfo");
+		attach.setAccessible(true);
+		Object info = attach.get(root);
+		if (info != null) {
+			java.lang.reflect.Field time = info.getClass().getDeclaredField("mDrawingTime");
+			time.setAccessible(true);
+			time.setLong(info, SystemClock.uptimeMillis());
 		}
 	}
 

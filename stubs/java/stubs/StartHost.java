@@ -3,7 +3,8 @@
  * from activity.MainActivity on the TV box stand-in (Box) on a 1280x720 landscape TV screen, plays
  * the steps given in -Dstart.steps and writes a screenshot after each one to target/screens/.
  * Steps: up down left right ok back (each may end in *N to repeat it), click:<view id name>,
- * wait:<seconds>, sideload:<apk file>.
+ * wait:<seconds>, sideload:<apk file>, network:off, network:on (given first, the box starts
+ * without a network).
  */
 package stubs;
 
@@ -37,12 +38,16 @@ public class StartHost {
 			f.delete();
 		}
 		Box box = new Box();
+		String steps = System.getProperty("start.steps", "").trim();
+		if (steps.startsWith("network:off")) {
+			box.network(false);
+			steps = steps.substring("network:off".length()).trim();
+		}
 		box.launch(MainActivity.class);
 		box.waitFor(1);
 		int n = 0;
 		shot(box, screens, n++, "start");
-		String steps = System.getProperty("start.steps", "").trim();
-		if (steps.isEmpty()) {
+		if (steps.isEmpty() && !box.log.contains("network down")) {
 			// no steps: let the loading finish, then press OK on the server's logo to reach home
 			box.waitUntil(60, () -> box.find("loading").getVisibility() != View.VISIBLE
 					|| box.find("curr_version").getVisibility() == View.GONE);
@@ -54,7 +59,7 @@ public class StartHost {
 			shot(box, screens, n++, "home");
 			return;
 		}
-		for (String step : steps.split("\\s+")) {
+		for (String step : steps.isEmpty() ? new String[] { "wait:2" } : steps.split("\\s+")) {
 			int times = 1;
 			String name = step;
 			if (step.matches(".*\\*\\d+")) {
@@ -95,13 +100,16 @@ public class StartHost {
 			case "wait":
 				box.waitFor(Double.parseDouble(arg));
 				break;
+			case "network":
+				box.network(arg.equals("on"));
+				break;
 			case "sideload":
 				box.install(new File(arg));
 				box.settle();
 				break;
 			default:
 				throw new IllegalArgumentException("unknown step " + step + "; steps are "
-						+ Arrays.asList("up", "down", "left", "right", "ok", "back", "click:ID", "wait:S", "sideload:APK"));
+						+ Arrays.asList("up", "down", "left", "right", "ok", "back", "click:ID", "wait:S", "sideload:APK", "network:off", "network:on"));
 		}
 		box.waitFor(0.3);
 	}

@@ -48,7 +48,7 @@ public class StubServer {
 	final JSONObject catalogue;
 	final File filesDir;
 	/** Bytes per second for game and update files; 0 serves at full speed. */
-	volatile int rate;
+	public volatile int rate;
 	final Map<String, JSONObject> games = new LinkedHashMap<>();
 	final Map<String, Integer> downloadCounts = new HashMap<>();
 	/** Accounts by device MAC: id, username, jifen, money. */
@@ -209,7 +209,7 @@ public class StubServer {
 	}
 
 	/** A MAC alone finds its account; a MAC with a username makes one on first sight. */
-	synchronized Map<String, String> account(String mac, String username, String userId) throws Exception {
+	public synchronized Map<String, String> account(String mac, String username, String userId) throws Exception {
 		if (userId != null) {
 			for (Map<String, String> a : accounts.values()) {
 				if (a.get("id").equals(userId)) {

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.sysatia.gamemarket.R;
 import com.sysatia.gamemarket.api.GameTimer;
 import com.sysatia.gamemarket.interf.Application;
+import com.sysatia.gamemarket.service.DownloadServer;
 import com.sysatia.gamemarket.util.AppUtils;
 import com.sysatia.gamemarket.util.BitmapLoader;
 import com.sysatia.gamemarket.util.DownloadList;
@@ -260,7 +261,7 @@ public class GameInfoActivity extends Activity {
 			fileType = 1;
 		}
 		DownloadServiceStarter.stopDownload(gameInfo);
-		titleText.setText(gameInfo.getGameTitle());
+		titleText.setText(gameInfo.getGameName());
 		updateTimeText.setText(gameInfo.getGameRemark());
 		// Game size, price and rating must be numeric strings, or these parse calls throw.
 		sizeText.setText(FileUtil.formatSize(Float.parseFloat(gameInfo.getGameSize())));
@@ -707,7 +708,7 @@ public class GameInfoActivity extends Activity {
 		Intent intent = new Intent();
 		intent.putExtra("gamePath", gamePath);
 		intent.putExtra("downloadType",5);
-		intent.setAction("com.sysatia.gamemarket.service.DownloadServer");
+		intent.setClass(context, DownloadServer.class);
 		context.startService(intent);
 	}
 

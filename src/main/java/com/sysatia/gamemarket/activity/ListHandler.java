@@ -14,6 +14,10 @@ class ListHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
+        // A list that arrives after the screen is gone is dropped.
+        if (activity.isDestroyed()) {
+            return;
+        }
         // 0 shows the list chosen by arg1. 1 follows a loader finishing: clear and show list 1. 2
         // makes the view in obj visible.
         switch (message.what) {

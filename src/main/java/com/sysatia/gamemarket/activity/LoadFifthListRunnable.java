@@ -25,8 +25,6 @@ class LoadFifthListRunnable implements Runnable {
             Application.downloadList = activity.loadingController.getRecommendedApps(typeId);
         }
         // Adds the fifth 15-percent step whatever the result.
-        activity.loadPercent = activity.loadPercent + 15;
-        activity.loadingIntent.putExtra("PERCENT", activity.loadPercent);
-        activity.sendBroadcast(activity.loadingIntent);
+        activity.addLoadProgress(15);
     }
 }

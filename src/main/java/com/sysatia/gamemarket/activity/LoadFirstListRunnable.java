@@ -19,8 +19,6 @@ class LoadFirstListRunnable implements Runnable {
         Application.gameList = activity.loadingController.getRecommendedApps(Application.gameDataCache.getRecomandId());
         // If all five list loaders run after the index step, 5 + 5×15 = 80, the bitmap-loading
         // threshold.
-        activity.loadPercent = activity.loadPercent + 15;
-        activity.loadingIntent.putExtra("PERCENT", activity.loadPercent);
-        activity.sendBroadcast(activity.loadingIntent);
+        activity.addLoadProgress(15);
     }
 }

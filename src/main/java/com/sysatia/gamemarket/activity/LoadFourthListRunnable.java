@@ -26,8 +26,6 @@ class LoadFourthListRunnable implements Runnable {
             Application.bannerList = activity.loadingController.getRecommendedApps(typeId);
         }
         // Adds 15 even when no categories loaded, so an empty result does not hold progress back.
-        activity.loadPercent = activity.loadPercent + 15;
-        activity.loadingIntent.putExtra("PERCENT", activity.loadPercent);
-        activity.sendBroadcast(activity.loadingIntent);
+        activity.addLoadProgress(15);
     }
 }

@@ -17,8 +17,6 @@ class LoadSecondListRunnable implements Runnable {
         // Needs gameDataCache set first. Clearing the old list also empties it for anything else
         // holding that object.
         Application.apkList = activity.loadingController.getRecommendedApps(Application.gameDataCache.getHdId());
-        activity.loadPercent = activity.loadPercent + 15;
-        activity.loadingIntent.putExtra("PERCENT", activity.loadPercent);
-        activity.sendBroadcast(activity.loadingIntent);
+        activity.addLoadProgress(15);
     }
 }

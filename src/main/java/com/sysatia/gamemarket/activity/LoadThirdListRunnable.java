@@ -25,8 +25,6 @@ class LoadThirdListRunnable implements Runnable {
             Application.newGameList = activity.loadingController.getRecommendedApps(typeId);
         }
         // Progress still advances 15 when the type list is empty.
-        activity.loadPercent = activity.loadPercent + 15;
-        activity.loadingIntent.putExtra("PERCENT", activity.loadPercent);
-        activity.sendBroadcast(activity.loadingIntent);
+        activity.addLoadProgress(15);
     }
 }

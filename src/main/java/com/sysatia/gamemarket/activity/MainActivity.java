@@ -30,6 +30,7 @@ import com.sysatia.gamemarket.api.MarketApi;
 import com.sysatia.gamemarket.dialog.LoginDialog;
 import com.sysatia.gamemarket.interf.Application;
 import com.sysatia.gamemarket.net.StatClient;
+import com.sysatia.gamemarket.service.DownloadServer;
 import com.sysatia.gamemarket.update.UpdateManager;
 import com.sysatia.gamemarket.util.AnimationHelper;
 import com.sysatia.gamemarket.util.BitmapLoader;
@@ -230,6 +231,13 @@ public class MainActivity extends FragmentActivity{
 		new Thread(new LogoPathResolver(this)).start();
 		new Thread(new InitProgressRunnable(this)).start();
 		new Thread(new RefreshListRunnable(this)).start();
+	}
+
+	// The five list loaders run in parallel, so each step is added and sent under one lock, in an
+	// Intent of its own.
+	final synchronized void addLoadProgress(int step) {
+		loadPercent += step;
+		sendBroadcast(new Intent(loadingIntent).putExtra("PERCENT", loadPercent));
 	}
 
 	void handleDownloadProgress(Intent intent){
@@ -833,7 +841,7 @@ public class MainActivity extends FragmentActivity{
 
 	private void stopDownloadService() {
 		Intent i = new Intent();
-		i.setAction("com.sysatia.gamemarket.service.DownloadServer");
+		i.setClass(context, DownloadServer.class);
 		context.stopService(i);
 	}
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.sysatia.gamemarket.bean.GameInfoBean;
 import com.sysatia.gamemarket.interf.Application;
+import com.sysatia.gamemarket.service.DownloadServer;
 
 public class DownloadServiceStarter {
 	public static void startDownload(GameInfoBean appInfo) {
@@ -11,7 +12,7 @@ public class DownloadServiceStarter {
 		intent.putExtra("gameId", appInfo.getGameId());
 		intent.putExtra("gamePath", appInfo.getGameDownloadurl());
 		intent.putExtra("downloadType", 0);
-		intent.setAction("com.sysatia.gamemarket.service.DownloadServer");
+		intent.setClass(Application.appContext, DownloadServer.class);
 		Application.appContext.startService(intent);
 	}
 
@@ -19,7 +20,7 @@ public class DownloadServiceStarter {
 		Intent intent = new Intent();
 		intent.putExtra("gamePath", appInfo.getGameDownloadurl());
 		intent.putExtra("downloadType", 1);
-		intent.setAction("com.sysatia.gamemarket.service.DownloadServer");
+		intent.setClass(Application.appContext, DownloadServer.class);
 		Application.appContext.startService(intent);
 	}
 
@@ -27,7 +28,7 @@ public class DownloadServiceStarter {
 		Intent intent = new Intent();
 		intent.putExtra("gamePath", appInfo.getGameDownloadurl());
 		intent.putExtra("downloadType", 4);
-		intent.setAction("com.sysatia.gamemarket.service.DownloadServer");
+		intent.setClass(Application.appContext, DownloadServer.class);
 		Application.appContext.startService(intent);
 	}
 
@@ -35,7 +36,7 @@ public class DownloadServiceStarter {
 		Intent intent = new Intent();
 		intent.putExtra("gamePath", appInfo.getGameDownloadurl());
 		intent.putExtra("downloadType", 2);
-		intent.setAction("com.sysatia.gamemarket.service.DownloadServer");
+		intent.setClass(Application.appContext, DownloadServer.class);
 		Application.appContext.startService(intent);
 	}
 }

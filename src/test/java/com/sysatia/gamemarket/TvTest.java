@@ -1,0 +1,74 @@
+package com.sysatia.gamemarket;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sysatia.gamemarket.activity.MainActivity;
+import com.sysatia.gamemarket.net.StatClient;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.Box;
+import stubs.NoExit;
+import stubs.StartHost;
+import stubs.StubServer;
+
+/** Runs the app on the TV box stand-in against the stand-in servers, as the start command does. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = StartHost.TV_SCREEN)
+public abstract class TvTest {
+	protected StubServer server;
+	protected Box box;
+	protected Application app;
+	protected String mac;
+
+	@Before
+	public void startBox() throws Exception {
+		server = StubServer.ensureRunning();
+		NoExit.install();
+		box = new Box();
+		app = RuntimeEnvironment.getApplication();
+		mac = new StatClient().getMacAddress2(app);
+	}
+
+	/** Starts the market and waits until its loading has finished. */
+	protected MainActivity startMarket() {
+		MainActivity main = box.launch(MainActivity.class);
+		assertTrue("loading finishes", box.waitUntil(60, () -> box.find("loading").getVisibility() != View.VISIBLE
+				|| box.find("curr_version").getVisibility() == View.GONE));
+		return main;
+	}
+
+	/**
+	 * A later run of a box whose account the server knows, up to home: OK on the server's logo,
+	 * then the self-update offer is put off.
+	 */
+	protected MainActivity home() throws Exception {
+		server.account(mac, "小明", null);
+		app.getSharedPreferences("hiflyzhanhao", 0).edit().putBoolean("first", false).commit();
+		MainActivity main = startMarket();
+		if (box.find("loading").getVisibility() == View.VISIBLE) {
+			box.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		}
+		assertTrue("home shows the user", box.waitUntil(20,
+				() -> nickname().startsWith("昵称：") && box.find("dialog_updata_canle_but") != null));
+		box.click("dialog_updata_canle_but");
+		return main;
+	}
+
+	protected String nickname() {
+		return ((TextView) box.find("activity_main_tab_textzhanghao")).getText().toString();
+	}
+
+	protected String text(String idName) {
+		return ((TextView) box.find(idName)).getText().toString();
+	}
+}
