@@ -69,6 +69,8 @@ public class Box {
 	/** Package of another app now in front, or null while the market is in front. */
 	public String foreignApp;
 	public final List<String> log = new ArrayList<>();
+	/** The intents that launched other apps. */
+	public final List<Intent> launched = new ArrayList<>();
 	final File adbSpool = new File(System.getProperty("adb.spool", "target/adb-spool"));
 	private Toast lastToast;
 	private Bitmap frameBuffer;
@@ -351,6 +353,7 @@ public class Box {
 			say("launched " + (cn != null ? cn.flattenToShortString() : intent.getAction())
 					+ (intent.getExtras() != null ? " " + intent.getExtras() : ""));
 			foreignApp = pkg;
+			launched.add(intent);
 			if (top() != null) {
 				stack.get(stack.size() - 1).pause().stop();
 			}
@@ -407,6 +410,10 @@ public class Box {
 				services.remove(cls).destroy();
 			}
 		}
+	}
+
+	public void startService(Class<? extends Service> cls) {
+		startService(new Intent(app, cls));
 	}
 
 	public Service service(Class<? extends Service> cls) {

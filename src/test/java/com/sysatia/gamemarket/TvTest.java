@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.Box;
 import stubs.NoExit;
@@ -24,6 +25,7 @@ import stubs.StubServer;
 /** Runs the app on the TV box stand-in against the stand-in servers, as the start command does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartHost.TV_SCREEN)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class TvTest {
 	protected StubServer server;
 	protected Box box;
@@ -66,6 +68,13 @@ public abstract class TvTest {
 
 	protected String nickname() {
 		return ((TextView) box.find("activity_main_tab_textzhanghao")).getText().toString();
+	}
+
+	/** Opens a game's details from the recommend tab, waiting until its buttons show. */
+	protected void details(int recommendTile) {
+		box.click("view_remmondgame_frame_app_id0" + recommendTile);
+		assertTrue("details buttons", box.waitUntil(15,
+				() -> box.find("activity_info_but_id01").getVisibility() == View.VISIBLE));
 	}
 
 	protected String text(String idName) {

@@ -31,6 +31,9 @@ public class ProgressReceiver extends BroadcastReceiver {
 					DownloadServiceStarter.cancelDownload((GameInfoBean) Application.updateApkList.get(i));
 					DownloadServiceStarter.pauseDownload((GameInfoBean) Application.updateApkList.get(i));
 				}
+				// The emulator's download, if it was running, is cancelled with the rest, so it is
+				// fetched again when a ROM game next opens.
+				Application.needUpdate = false;
 
 				manager.showUpdateDialog(manager.context, manager.updateInfo);
 				manager.unregisterProgressReceiver();

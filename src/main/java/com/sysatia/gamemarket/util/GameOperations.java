@@ -39,7 +39,7 @@ public class GameOperations {
 
             case 2:
                 String temp = FileUtil.stripHashSuffixAlt(gameInfoBean.getGameDownloadurl());
-                filePath = Application.apkDir + temp.substring(0, temp.lastIndexOf("."));
+                filePath = Application.apkDir + temp;
 
                 if (gameInfoBean.getSavePath() == null || "0".equals(gameInfoBean.getSavePath()) || "".equals(gameInfoBean.getSavePath())) {
 
