@@ -77,6 +77,15 @@ public abstract class TvTest {
 				() -> box.find("activity_info_but_id01").getVisibility() == View.VISIBLE));
 	}
 
+	/** Downloads a game from its details through the market until the box has it installed. */
+	protected void installThroughMarket(int recommendTile, String packageName) {
+		details(recommendTile);
+		box.click("activity_info_but_id01");
+		assertTrue(packageName, box.waitUntil(30, () -> box.installed(packageName) != null));
+		box.waitFor(1);
+		box.key(KeyEvent.KEYCODE_BACK);
+	}
+
 	protected String text(String idName) {
 		return ((TextView) box.find(idName)).getText().toString();
 	}

@@ -499,6 +499,8 @@ public class GameManagementActivity extends FragmentActivity {
         tag.setText(R.string.activity_gamemanagement_frame_size);
         versionText.setText(FileUtil.formatSize(Float.parseFloat(currentItem.getGameSize())));
         statusTexts.add(statusText_zhon);
+        // a row starts stopped; the service's broadcasts then tell which ones run
+        downloadStates.put(i, true);
         File iconFile = new File(FileUtil.getCachePath(currentItem.getGameIcon()));
         Bitmap iconBmp = BitmapLoader.loadFileBitmap(context, iconFile);
         if (iconFile.exists() && iconBmp != null) {
@@ -628,6 +630,7 @@ public class GameManagementActivity extends FragmentActivity {
         progressBars.add(progress);
         progressTexts.add(progressTV);
         statusTexts.add(progressTV);
+        downloadStates.put(updateIndex, true);
         if (getDownloadState((GameInfoBean) downloadingApps.get(updateIndex)) == 1) {
             statusLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.INVISIBLE);

@@ -28,9 +28,9 @@ class ManagementHandler extends Handler {
                 this.activity.showInstalledList();
                 return;
 
-            // 2: rebuilds the installed list, then calls uninstallSelected.
+            // 2: rebuilds the installed list on a cleared screen, then calls uninstallSelected.
             case 2:
-                this.activity.clearList();
+                this.activity.clearAllLists();
                 this.activity.showInstalledList();
                 this.activity.uninstallSelected();
                 return;

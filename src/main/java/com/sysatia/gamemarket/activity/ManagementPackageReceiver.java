@@ -46,7 +46,7 @@ class ManagementPackageReceiver extends BroadcastReceiver {
             } else if (this.activity.currentTab == 1) {
                 // On tab 1 an install reloads the whole installed list instead of inserting one
                 // entry.
-                this.activity.clearList();
+                this.activity.clearAllLists();
                 this.activity.installedApps.clear();
                 this.activity.loadInstalledAsync();
                 return;

@@ -1,0 +1,45 @@
+package com.sysatia.gamemarket.manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.sysatia.gamemarket.R;
+
+import org.junit.Test;
+
+public class DownloadingTabTest extends ManagementTestBase {
+
+	private void startDownload(int tile) {
+		details(tile);
+		box.click("activity_info_but_id01");
+		box.waitFor(1);
+		box.key(KeyEvent.KEYCODE_BACK);
+	}
+
+	@Test
+	public void downloadsArePausedOnEntryAndTheirPopupContinuesOne() throws Exception {
+		home();
+		server.rate = 60_000;
+		startDownload(4);
+		startDownload(5);
+		management("xia_zai_zhong");
+		assertTrue(rows() >= 2);
+		assertEquals("共" + rows() + "个应用正在下载", text("activity_gamemanagement_num_text"));
+		View fruit = row("水果忍者");
+		TextView status = fruit.findViewById(R.id.activity_applist_xiazaizhong_text_tishi);
+		assertTrue(box.waitUntil(5, () -> status.getText().toString().equals("已暂停")));
+		ProgressBar first = fruit.findViewById(R.id.activity_applist_progress_01);
+		fruit.requestFocus();
+		fruit.performClick();
+		box.settle();
+		assertEquals("starDownLoad", box.find("management_frame_but_01").getTag());
+		box.click("management_frame_but_01");
+		int before = first.getProgress();
+		assertTrue(box.waitUntil(5, () -> first.getProgress() > before && status.getText().length() == 0));
+	}
+}

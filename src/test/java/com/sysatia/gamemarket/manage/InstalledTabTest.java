@@ -1,0 +1,32 @@
+package com.sysatia.gamemarket.manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import org.junit.Test;
+
+public class InstalledTabTest extends ManagementTestBase {
+
+	@Test
+	public void installedGamesListOpenFromThePopupAndUninstallLeavesTheList() throws Exception {
+		home();
+		installThroughMarket(4, "com.sysatia.fruit");
+		installThroughMarket(5, "com.sysatia.birds");
+		management("yi_an_zhuang");
+		assertEquals("共2个已安装应用", text("activity_gamemanagement_num_text"));
+		assertEquals(2, rows());
+		box.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		box.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		box.click("management_frame_but_01");
+		assertTrue(box.foreignApp != null);
+		String opened = box.foreignApp;
+		box.key(KeyEvent.KEYCODE_BACK);
+		box.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		box.click("management_frame_but_02");
+		assertNull(box.installed(opened));
+		assertTrue(box.waitUntil(5, () -> rows() == 1));
+	}
+}

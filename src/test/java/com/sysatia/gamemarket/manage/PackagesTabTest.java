@@ -1,0 +1,56 @@
+package com.sysatia.gamemarket.manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sysatia.gamemarket.R;
+import com.sysatia.gamemarket.interf.Application;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+
+public class PackagesTabTest extends ManagementTestBase {
+
+	private View bundle(String status) {
+		ViewGroup list = (ViewGroup) box.find("activity_gamemanagement_context_rela");
+		for (int i = 1; i < list.getChildCount(); i++) {
+			TextView s = list.getChildAt(i).findViewById(R.id.activity_management_text_1);
+			if (s != null && s.getText().toString().equals(status)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void apkFilesAreMarkedAgainstThePackageManagerInstalledAndDeleted() throws Exception {
+		home();
+		File poker = new File(Application.apkDir, "com.sysatia.poker.apk");
+		File tetris = new File(Application.apkDir, "com.sysatia.tetris.apk");
+		Files.copy(new File("target/stub-files/files/com.sysatia.poker.apk").toPath(), poker.toPath());
+		Files.copy(new File("target/stub-files/files/com.sysatia.tetris.apk").toPath(), tetris.toPath());
+		box.install(poker);
+		management("an_zhuang_bao");
+		int n = rows();
+		assertTrue(n >= 2);
+		assertEquals("共" + n + "个游戏安装包", text("activity_gamemanagement_num_text"));
+		assertNotNull(bundle("已安装"));
+		bundle("安装").findViewById(R.id.activity_management_frame_but_id01).performClick();
+		box.settle();
+		assertNotNull(box.installed("com.sysatia.tetris"));
+		assertTrue(box.waitUntil(5, () -> rows() == n && bundle("安装") == null));
+		((ViewGroup) box.find("activity_gamemanagement_context_rela")).getChildAt(1)
+				.findViewById(R.id.activity_management_frame_but_id02).performClick();
+		box.settle();
+		assertTrue(box.waitUntil(5, () -> rows() == n - 1));
+		assertFalse(poker.exists() && tetris.exists());
+	}
+}
