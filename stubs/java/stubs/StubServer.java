@@ -165,10 +165,14 @@ public class StubServer {
 			}
 			case "hot":
 			case "new":
-				envelope(ex, gameList(sorted(parts[0]), "id", "custonicon"));
+				List<JSONObject> ordered = sorted(parts[0]);
+				int n = parts.length > 1 && parts[1].matches("\\d+") ? Integer.parseInt(parts[1]) : ordered.size();
+				envelope(ex, gameList(ordered.subList(0, Math.min(n, ordered.size())), "id", "custonicon"));
 				return;
 			case "search":
-				envelope(ex, gameList(search(URLDecoder.decode(parts[1], "UTF-8")), "id", "custonicon"));
+				List<JSONObject> found = search(URLDecoder.decode(parts[1], "UTF-8"));
+				int size = parts.length > 3 && parts[3].matches("\\d+") ? Integer.parseInt(parts[3]) : found.size();
+				envelope(ex, gameList(found.subList(0, Math.min(size, found.size())), "id", "custonicon"));
 				return;
 			case "Loading": {
 				JSONArray a = new JSONArray();
@@ -209,7 +213,7 @@ public class StubServer {
 	}
 
 	/** A MAC alone finds its account; a MAC with a username makes one on first sight. */
-	public synchronized Map<String, String> account(String mac, String username, String userId) throws Exception {
+	public synchronized Map<String, String> account(String mac, String username, String userId) {
 		if (userId != null) {
 			for (Map<String, String> a : accounts.values()) {
 				if (a.get("id").equals(userId)) {
@@ -223,12 +227,12 @@ public class StubServer {
 		}
 		Map<String, String> a = accounts.get(mac);
 		if (a == null && username != null) {
-			JSONObject defaults = catalogue.getJSONObject("newAccount");
+			JSONObject defaults = catalogue.optJSONObject("newAccount");
 			a = new LinkedHashMap<>();
 			a.put("id", String.valueOf(10001 + accounts.size()));
 			a.put("username", username);
-			a.put("jifen", String.valueOf(defaults.getInt("jifen")));
-			a.put("money", String.valueOf(defaults.getInt("money")));
+			a.put("jifen", String.valueOf(defaults.optInt("jifen")));
+			a.put("money", String.valueOf(defaults.optInt("money")));
 			accounts.put(mac, a);
 		}
 		return a;

@@ -90,7 +90,7 @@ public class GameOperations {
                     break;
 
             }
-            recentGameStore.updatePlayTime(gameInfoBean);
+            recentGameStore.insert(gameInfoBean);
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
