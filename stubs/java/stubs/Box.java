@@ -81,6 +81,28 @@ public class Box {
 	public Box() {
 		// a TV box has no touch screen: its windows are never in touch mode
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+		// the box's own apps: its package installer and network settings; any other activity
+		// must be installed before it can be started
+		ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+		try {
+			IntentFilter view = new IntentFilter(Intent.ACTION_VIEW, APK_TYPE);
+			view.addCategory(Intent.CATEGORY_DEFAULT);
+			view.addDataScheme("file");
+			shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, view);
+		} catch (IntentFilter.MalformedMimeTypeException e) {
+			throw new IllegalStateException(e);
+		}
+		IntentFilter delete = new IntentFilter(Intent.ACTION_DELETE);
+		delete.addCategory(Intent.CATEGORY_DEFAULT);
+		delete.addDataScheme("package");
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, delete);
+		ComponentName settings = new ComponentName("com.android.tv.settings", "com.android.tv.settings.NetworkSettings");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(settings);
+		IntentFilter wireless = new IntentFilter(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
+		wireless.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(settings, wireless);
+		shadowOf(app).checkActivities(true);
 		adbSpool.mkdirs();
 		for (File f : adbSpool.listFiles()) {
 			f.delete();

@@ -20,12 +20,12 @@ class DownloadReceiver2 extends BroadcastReceiver {
     }
 
     /**
-     * Marks the download paused, recomputes state from the package, and drops this URL from the
+     * Marks the download paused, recomputes state by the file type, and drops this URL from the
      * game list.
      */
     private void onDownloadFull() {
         this.activity.paused = true;
-        this.activity.resolveStateByPackage(this.activity.gameInfo);
+        this.activity.updateStateByType(this.activity.gameInfo);
         this.activity.refreshButtons();
         this.activity.removeFromGameList(this.activity.gameInfo.getGameDownloadurl());
     }

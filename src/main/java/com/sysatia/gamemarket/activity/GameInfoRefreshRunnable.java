@@ -10,11 +10,11 @@ class GameInfoRefreshRunnable implements Runnable {
 
 
     /**
-     * Recomputes state from the package and redraws the buttons. autoHideRunnable is scheduled for
+     * Recomputes state by the file type and redraws the buttons. autoHideRunnable is scheduled for
      * 5000 ms later without removing any earlier post.
      */
     public void run() {
-        this.activity.resolveStateByPackage(this.activity.gameInfo);
+        this.activity.updateStateByType(this.activity.gameInfo);
         this.activity.refreshButtons();
         this.activity.handler.postDelayed(this.activity.autoHideRunnable, 5000L);
     }

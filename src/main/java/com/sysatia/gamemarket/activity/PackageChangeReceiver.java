@@ -23,12 +23,12 @@ class PackageChangeReceiver extends BroadcastReceiver {
         String packageName = intent.getDataString().replace("package:", "");
         if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
             if(packageName.equals(this.activity.gameInfo.getGamePackageName())) {
-                this.activity.resolveStateByPackage(this.activity.gameInfo);
+                this.activity.updateStateByType(this.activity.gameInfo);
                 this.activity.refreshButtons();
             }
         } else if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
             if(packageName.equals(this.activity.gameInfo.getGamePackageName())) {
-                this.activity.resolveStateByPackage(this.activity.gameInfo);
+                this.activity.updateStateByType(this.activity.gameInfo);
                 this.activity.refreshButtons();
             }
         }

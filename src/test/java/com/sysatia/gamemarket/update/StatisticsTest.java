@@ -1,0 +1,29 @@
+package com.sysatia.gamemarket.update;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.sysatia.gamemarket.TvTest;
+
+import org.junit.Test;
+
+public class StatisticsTest extends TvTest {
+
+	private boolean reported(String prefix) {
+		return box.waitUntil(5, () -> server.stats.stream().anyMatch(s -> s.startsWith(prefix)));
+	}
+
+	@Test
+	public void downloadsAndPlayTimeReachTheStatisticsServerWithTheUserId() throws Exception {
+		home();
+		String id = server.account(mac, null, null).get("id");
+		installThroughMarket(5, "com.sysatia.birds");
+		assertTrue(reported("statserver.example/Apkdownloadcount?apk=106&user_id=" + id));
+		details(5);
+		box.click("activity_info_but_id01");
+		box.waitFor(2);
+		box.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(reported("statserver.example/apkplaystat?user_id=" + id + "&apk_id=106&keep_time="));
+	}
+}
