@@ -492,7 +492,7 @@ public class RecentadMyGameActivity extends FragmentActivity{
 		}else{
 			if(GameOperations.openGame(context, selectedApp)){
 				if(currentTask != null) {
-					currentTask.reportPlayTime();
+					currentTask.finishTimer();
 					currentTask = null;
 				}
 				
@@ -554,7 +554,7 @@ public class RecentadMyGameActivity extends FragmentActivity{
 		// Coming back to this screen ends the timer started at launch and reports its play time.
 		if(currentTask != null){
 			// execute report task.
-			currentTask.reportPlayTime();
+			currentTask.finishTimer();
 			currentTask = null;
 		}
 	}

@@ -42,6 +42,9 @@ public class MyGamesRecentTest extends TvTest {
 		box.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		String second = names().get(1);
 		box.key(KeyEvent.KEYCODE_BACK);
+		// the return ends the game's timer and reports the time played, not a whole period
+		assertTrue(box.waitUntil(5, () -> server.stats.stream().anyMatch(
+				s -> s.contains("/apkplaystat?") && !s.endsWith("keep_time=300"))));
 		box.key(KeyEvent.KEYCODE_BACK);
 		box.click("view_remmondgame_frameid01");
 		assertTrue(box.waitUntil(5, () -> names().size() == 2));
