@@ -15,9 +15,10 @@ public class StatisticsTest extends TvTest {
 	}
 
 	@Test
-	public void downloadsAndPlayTimeReachTheStatisticsServerWithTheUserId() throws Exception {
+	public void onlineTimeDownloadsAndPlayTimeReachTheStatisticsServerWithTheUserId() throws Exception {
 		home();
 		String id = server.account(mac, null, null).get("id");
+		assertTrue(reported("api.example/stat?user_id=" + id + "&version_name=1.1.16&version=12"));
 		installThroughMarket(5, "com.sysatia.birds");
 		assertTrue(reported("statserver.example/Apkdownloadcount?apk=106&user_id=" + id));
 		details(5);
