@@ -49,17 +49,20 @@ public abstract class TvTest {
 		return main;
 	}
 
-	/**
-	 * A later run of a box whose account the server knows, up to home: OK on the server's logo,
-	 * then the self-update offer is put off.
-	 */
-	protected MainActivity home() throws Exception {
-		server.account(mac, "小明", null);
+	/** A later run of a box whose account the server knows: the market loads, OK on its logo. */
+	protected MainActivity laterRun(String user) {
+		server.account(mac, user, null);
 		app.getSharedPreferences("hiflyzhanhao", 0).edit().putBoolean("first", false).commit();
 		MainActivity main = startMarket();
 		if (box.find("loading").getVisibility() == View.VISIBLE) {
 			box.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		}
+		return main;
+	}
+
+	/** A later run up to home, with the self-update offer put off. */
+	protected MainActivity home() throws Exception {
+		MainActivity main = laterRun("小明");
 		assertTrue("home shows the user", box.waitUntil(20,
 				() -> nickname().startsWith("昵称：") && box.find("dialog_updata_canle_but") != null));
 		box.click("dialog_updata_canle_but");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
-import android.view.View;
 
 import com.sysatia.gamemarket.TvTest;
 
@@ -14,12 +13,7 @@ public class SelfUpdateTest extends TvTest {
 
 	@Test
 	public void aNewerMarketDownloadsThenItsDialogInstallsIt() throws Exception {
-		server.account(mac, "小明", null);
-		app.getSharedPreferences("hiflyzhanhao", 0).edit().putBoolean("first", false).commit();
-		startMarket();
-		if (box.find("loading").getVisibility() == View.VISIBLE) {
-			box.key(KeyEvent.KEYCODE_DPAD_CENTER);
-		}
+		laterRun("小明");
 		assertTrue(box.waitUntil(20, () -> box.find("dialog_updata_sure_but") != null));
 		assertEquals("新版本1.1.17\n下载更稳定\n修复了一些问题", text("alog_updata_info"));
 		box.key(KeyEvent.KEYCODE_DPAD_CENTER);
