@@ -412,7 +412,7 @@ public class GameInfoActivity extends Activity {
 	 * Used for ".sysatia" files. The finished file and the temp file use two different FileUtil name
 	 * helpers, unlike the ".apk" path, which appends ".temp".
 	 */
-	int resolveStateByPackage(com.sysatia.gamemarket.bean.GameInfoBean gameInfo) {
+	private int resolveStateByPackage(com.sysatia.gamemarket.bean.GameInfoBean gameInfo) {
 		packageState = 2;
 		PackageInfo packageInfo = AppUtils.getInstalledPackage(context, gameInfo.getGamePackageName());
 		final String tempApkPath = Application.apkDir + FileUtil.stripHashSuffixAlt(gameInfo.getGameDownloadurl());
