@@ -553,9 +553,12 @@ public class GameManagementActivity extends FragmentActivity {
                 removeFromQueue(((GameInfoBean) downloadingApps.get(k)).getGameDatePath());
             }
             hideActionPopup();
-            downloadIcons[0].setImageDrawable(getResources().getDrawable(R.drawable.activity_management_bag_quxiao));
-            downloadButtons[0].setTag("delDownLoad2");
-            downloadButtons[1].setVisibility(View.INVISIBLE);
+            // the popup's buttons exist only once a popup has been opened ("全部开始" queues too)
+            if (actionPopup != null) {
+                downloadIcons[0].setImageDrawable(getResources().getDrawable(R.drawable.activity_management_bag_quxiao));
+                downloadButtons[0].setTag("delDownLoad2");
+                downloadButtons[1].setVisibility(View.INVISIBLE);
+            }
         }
         canRefresh = true;
     }

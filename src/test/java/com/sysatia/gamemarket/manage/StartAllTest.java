@@ -1,0 +1,38 @@
+package com.sysatia.gamemarket.manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.sysatia.gamemarket.R;
+
+import org.junit.Test;
+
+public class StartAllTest extends ManagementTestBase {
+
+	private String status(String name) {
+		return ((TextView) row(name).findViewById(R.id.activity_applist_xiazaizhong_text_tishi)).getText().toString();
+	}
+
+	@Test
+	public void startAllContinuesThePausedDownloads() throws Exception {
+		home();
+		server.rate = 50_000;
+		for (int tile = 4; tile <= 5; tile++) {
+			details(tile);
+			box.click("activity_info_but_id01");
+			box.waitFor(1.5);
+			box.key(KeyEvent.KEYCODE_BACK);
+		}
+		management("xia_zai_zhong");
+		assertTrue(box.waitUntil(5, () -> status("水果忍者").equals("已暂停") && status("愤怒的小鸟").equals("已暂停")));
+		ProgressBar birds = row("愤怒的小鸟").findViewById(R.id.activity_applist_progress_01);
+		int before = birds.getProgress();
+		box.click("activity_gamemanagement_uninstall_id01");
+		assertEquals("全部暂停", text("activity_gamemanagement_text_1"));
+		assertTrue(box.waitUntil(8, () -> birds.getProgress() > before && status("愤怒的小鸟").isEmpty()));
+	}
+}
