@@ -438,11 +438,6 @@ public class Box {
 		startService(new Intent(app, cls));
 	}
 
-	public Service service(Class<? extends Service> cls) {
-		ServiceController<? extends Service> c = services.get(cls);
-		return c == null ? null : c.get();
-	}
-
 	/** adb's install request, spooled by stubs/adb: install the file and answer it. */
 	void adbInstall(File req) {
 		try {

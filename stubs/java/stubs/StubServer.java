@@ -80,14 +80,6 @@ public class StubServer {
 		return running;
 	}
 
-	public static void main(String[] args) throws Exception {
-		File base = new File(args.length > 0 ? args[0] : "stubs");
-		int rate = args.length > 1 ? Integer.parseInt(args[1]) : 0;
-		StubServer s = new StubServer(new File(base, "catalogue.json"), new File("target/stub-files"), rate);
-		s.start(1010);
-		System.out.println("stand-in servers listening on port 1010");
-	}
-
 	public void start(int port) throws Exception {
 		buildFiles();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
