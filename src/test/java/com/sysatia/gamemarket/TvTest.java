@@ -80,6 +80,14 @@ public abstract class TvTest {
 				() -> box.find("activity_info_but_id01").getVisibility() == View.VISIBLE));
 	}
 
+	/** Starts a game's download from its details and goes back, leaving it running. */
+	protected void startDownload(int recommendTile) {
+		details(recommendTile);
+		box.click("activity_info_but_id01");
+		box.waitFor(1.5);
+		box.key(KeyEvent.KEYCODE_BACK);
+	}
+
 	/** Downloads a game from its details through the market until the box has it installed. */
 	protected void installThroughMarket(int recommendTile, String packageName) {
 		details(recommendTile);

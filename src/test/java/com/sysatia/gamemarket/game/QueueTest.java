@@ -3,8 +3,6 @@ package com.sysatia.gamemarket.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
-
 import com.sysatia.gamemarket.TvTest;
 
 import org.junit.Test;
@@ -16,12 +14,8 @@ public class QueueTest extends TvTest {
 		home();
 		box.waitFor(3);
 		server.rate = 40_000;
-		for (int tile = 4; tile <= 5; tile++) {
-			details(tile);
-			box.click("activity_info_but_id01");
-			box.waitFor(1.5);
-			box.key(KeyEvent.KEYCODE_BACK);
-		}
+		startDownload(4);
+		startDownload(5);
 		details(6);
 		box.click("activity_info_but_id01");
 		assertTrue(box.waitUntil(5, () -> text("activity_info_txt_progressinfo").equals("等待下载…")));

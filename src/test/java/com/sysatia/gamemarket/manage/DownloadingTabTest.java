@@ -3,7 +3,6 @@ package com.sysatia.gamemarket.manage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -13,13 +12,6 @@ import com.sysatia.gamemarket.R;
 import org.junit.Test;
 
 public class DownloadingTabTest extends ManagementTestBase {
-
-	private void startDownload(int tile) {
-		details(tile);
-		box.click("activity_info_but_id01");
-		box.waitFor(1);
-		box.key(KeyEvent.KEYCODE_BACK);
-	}
 
 	@Test
 	public void downloadsArePausedOnEntryAndTheirPopupContinuesOne() throws Exception {

@@ -3,7 +3,6 @@ package com.sysatia.gamemarket.manage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -21,12 +20,8 @@ public class StartAllTest extends ManagementTestBase {
 	public void startAllContinuesThePausedDownloads() throws Exception {
 		home();
 		server.rate = 50_000;
-		for (int tile = 4; tile <= 5; tile++) {
-			details(tile);
-			box.click("activity_info_but_id01");
-			box.waitFor(1.5);
-			box.key(KeyEvent.KEYCODE_BACK);
-		}
+		startDownload(4);
+		startDownload(5);
 		management("xia_zai_zhong");
 		assertTrue(box.waitUntil(5, () -> status("水果忍者").equals("已暂停") && status("愤怒的小鸟").equals("已暂停")));
 		ProgressBar birds = row("愤怒的小鸟").findViewById(R.id.activity_applist_progress_01);
