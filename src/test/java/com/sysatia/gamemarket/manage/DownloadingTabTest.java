@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.sysatia.gamemarket.R;
 
@@ -15,16 +14,11 @@ public class DownloadingTabTest extends ManagementTestBase {
 
 	@Test
 	public void downloadsArePausedOnEntryAndTheirPopupContinuesOne() throws Exception {
-		home();
-		server.rate = 60_000;
-		startDownload(4);
-		startDownload(5);
-		management("xia_zai_zhong");
+		downloadingTab(60_000);
 		assertTrue(rows() >= 2);
 		assertEquals("共" + rows() + "个应用正在下载", text("activity_gamemanagement_num_text"));
 		View fruit = row("水果忍者");
-		TextView status = fruit.findViewById(R.id.activity_applist_xiazaizhong_text_tishi);
-		assertTrue(box.waitUntil(5, () -> status.getText().toString().equals("已暂停")));
+		assertTrue(box.waitUntil(5, () -> status("水果忍者").equals("已暂停")));
 		ProgressBar first = fruit.findViewById(R.id.activity_applist_progress_01);
 		fruit.requestFocus();
 		fruit.performClick();
@@ -32,6 +26,6 @@ public class DownloadingTabTest extends ManagementTestBase {
 		assertEquals("starDownLoad", box.find("management_frame_but_01").getTag());
 		box.click("management_frame_but_01");
 		int before = first.getProgress();
-		assertTrue(box.waitUntil(5, () -> first.getProgress() > before && status.getText().length() == 0));
+		assertTrue(box.waitUntil(5, () -> first.getProgress() > before && status("水果忍者").isEmpty()));
 	}
 }

@@ -27,16 +27,41 @@ public abstract class ManagementTestBase extends TvTest {
 		box.waitFor(1.5);
 	}
 
-	/** The row of the list that shows this game's name. */
-	protected View row(String name) {
+	/** The row of the list whose text view with this id shows this text, or null. */
+	protected View rowWith(int textId, String text) {
 		ViewGroup list = (ViewGroup) box.find("activity_gamemanagement_context_rela");
 		for (int i = 1; i < list.getChildCount(); i++) {
-			TextView n = list.getChildAt(i).findViewById(R.id.activity_applist_frame_appname);
-			if (n != null && n.getText().toString().equals(name)) {
+			TextView t = list.getChildAt(i).findViewById(textId);
+			if (t != null && t.getText().toString().equals(text)) {
 				return list.getChildAt(i);
 			}
 		}
-		throw new AssertionError("no row " + name);
+		return null;
+	}
+
+	/** The row of the list that shows this game's name. */
+	protected View row(String name) {
+		View row = rowWith(R.id.activity_applist_frame_appname, name);
+		if (row == null) {
+			throw new AssertionError("no row " + name);
+		}
+		return row;
+	}
+
+	/** The status line (已暂停, 等待下载 or empty) of a game's row in the downloading tab. */
+	protected String status(String name) {
+		return ((TextView) row(name).findViewById(R.id.activity_applist_xiazaizhong_text_tishi)).getText().toString();
+	}
+
+	/** From home, two downloads started at this rate, then the downloading tab. */
+	protected void downloadingTab(int rate) throws Exception {
+		// with the emulator already on the box, only these two downloads are listed
+		box.install(new java.io.File("target/stub-files/files/com.sysatia.emu.apk"));
+		home();
+		server.rate = rate;
+		startDownload(4);
+		startDownload(5);
+		management("xia_zai_zhong");
 	}
 
 	/** The rows of the list shown, without its anchor. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.sysatia.gamemarket.R;
 import com.sysatia.gamemarket.interf.Application;
@@ -20,18 +19,13 @@ import java.nio.file.Files;
 public class PackagesTabTest extends ManagementTestBase {
 
 	private View bundle(String status) {
-		ViewGroup list = (ViewGroup) box.find("activity_gamemanagement_context_rela");
-		for (int i = 1; i < list.getChildCount(); i++) {
-			TextView s = list.getChildAt(i).findViewById(R.id.activity_management_text_1);
-			if (s != null && s.getText().toString().equals(status)) {
-				return list.getChildAt(i);
-			}
-		}
-		return null;
+		return rowWith(R.id.activity_management_text_1, status);
 	}
 
 	@Test
 	public void apkFilesAreMarkedAgainstThePackageManagerInstalledAndDeleted() throws Exception {
+		// with the emulator already on the box, no download of its own changes the folder
+		box.install(new File("target/stub-files/files/com.sysatia.emu.apk"));
 		home();
 		File poker = new File(Application.apkDir, "com.sysatia.poker.apk");
 		File tetris = new File(Application.apkDir, "com.sysatia.tetris.apk");
@@ -47,6 +41,7 @@ public class PackagesTabTest extends ManagementTestBase {
 		box.settle();
 		assertNotNull(box.installed("com.sysatia.tetris"));
 		assertTrue(box.waitUntil(5, () -> rows() == n && bundle("安装") == null));
+		box.waitFor(1); // the reload after the install has finished
 		((ViewGroup) box.find("activity_gamemanagement_context_rela")).getChildAt(1)
 				.findViewById(R.id.activity_management_frame_but_id02).performClick();
 		box.settle();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.sysatia.gamemarket.R;
 
@@ -12,17 +11,9 @@ import org.junit.Test;
 
 public class StartAllTest extends ManagementTestBase {
 
-	private String status(String name) {
-		return ((TextView) row(name).findViewById(R.id.activity_applist_xiazaizhong_text_tishi)).getText().toString();
-	}
-
 	@Test
 	public void startAllContinuesThePausedDownloads() throws Exception {
-		home();
-		server.rate = 50_000;
-		startDownload(4);
-		startDownload(5);
-		management("xia_zai_zhong");
+		downloadingTab(50_000);
 		assertTrue(box.waitUntil(5, () -> status("水果忍者").equals("已暂停") && status("愤怒的小鸟").equals("已暂停")));
 		ProgressBar birds = row("愤怒的小鸟").findViewById(R.id.activity_applist_progress_01);
 		int before = birds.getProgress();
