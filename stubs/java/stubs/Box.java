@@ -3,6 +3,7 @@
  * remote's keys and clicks views, lets real time pass while the main looper runs, starts and
  * finishes the activities and services the app asks for, and is the device's package installer
  * (ACTION_VIEW of an APK installs it, ACTION_DELETE removes it, each with its package broadcast).
+ * Its broadcasts carry the intent as it was when sent, as a device's do (Box.SentBroadcasts).
  * Other apps the market launches are only reported. It writes a screenshot after each step.
  */
 package stubs;
@@ -42,7 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -587,6 +591,20 @@ public class Box {
 		String front = foreignApp != null ? foreignApp : top() == null ? "none" : top().getClass().getSimpleName();
 		Dialog d = frontDialog();
 		return "front: " + front + (d != null ? " + dialog" : "") + ", focus: " + focusedIdName();
+	}
+
+	/**
+	 * A device hands each receiver the intent as it was sent, so a sender that changes and sends
+	 * the same Intent again makes two different broadcasts; Robolectric would deliver the changed
+	 * object twice. Set in src/test/resources/robolectric.properties.
+	 */
+	@Implements(className = ShadowContextImpl.CLASS_NAME)
+	public static class SentBroadcasts extends ShadowContextImpl {
+		@Implementation
+		@Override
+		protected void sendBroadcast(Intent intent) {
+			super.sendBroadcast(new Intent(intent));
+		}
 	}
 
 	void say(String s) {

@@ -797,7 +797,7 @@ public class GameManagementActivity extends FragmentActivity {
         }
     }
 
-    void removeInstalledItem(GameInfoBean gameentry) {
+    synchronized void removeInstalledItem(GameInfoBean gameentry) {
         for (int i = 0; i < installedApps.size(); i++) {
             GameInfoBean temenry = (GameInfoBean) installedApps.get(i);
             if (temenry != null && temenry.getGameDownloadurl().equals(gameentry.getGameDownloadurl())) {
@@ -857,7 +857,7 @@ public class GameManagementActivity extends FragmentActivity {
         canRefresh = true;
     }
 
-    void removeFromInstalledByPath(String packageName) {
+    synchronized void removeFromInstalledByPath(String packageName) {
         for (int j = 0; j < installedApps.size(); j++) {
             GameInfoBean packageInQueue = (GameInfoBean) installedApps.get(j);
             if (packageInQueue != null && packageInQueue.getGamePackageName().equals(packageName)) {
@@ -1008,7 +1008,7 @@ public class GameManagementActivity extends FragmentActivity {
         return dirtymetries;
     }
     
-    final void showInstalledList() {
+    final synchronized void showInstalledList() {
         countText.setText("共"+installedSnapshot.size()+"个已安装应用");
         if (installedSnapshot.size() > 0) {
             topButtons[0].setVisibility(View.VISIBLE);

@@ -22,9 +22,11 @@ class ManagementHandler extends Handler {
      */
     public void handleMessage(Message message) {
         switch (message.what) {
-            // 1: loading is done, so hide the bar and show the installed apps.
+            // 1: loading is done, so hide the bar and show the installed apps on a cleared screen
+            // (several loads may end one after another).
             case 1:
                 this.activity.loadingBar.setVisibility(View.INVISIBLE);
+                this.activity.clearAllLists();
                 this.activity.showInstalledList();
                 return;
 

@@ -1,5 +1,6 @@
 package com.sysatia.gamemarket.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -22,5 +23,7 @@ public class SysatiaInstallTest extends TvTest {
 				"Android/obb/com.sysatia.racing/main.5.com.sysatia.racing.obb");
 		assertTrue(obb.getPath(), obb.length() == 2048 * 1024);
 		assertTrue(box.waitUntil(10, () -> text("activity_info_text_1").equals("打开")));
+		// one download, one install
+		assertEquals(box.log.toString(), 1, box.log.stream().filter(l -> l.startsWith("installer: installed com.sysatia.racing")).count());
 	}
 }

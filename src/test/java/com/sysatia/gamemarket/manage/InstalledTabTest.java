@@ -8,6 +8,8 @@ import android.view.KeyEvent;
 
 import org.junit.Test;
 
+import java.io.File;
+
 public class InstalledTabTest extends ManagementTestBase {
 
 	@Test
@@ -16,6 +18,12 @@ public class InstalledTabTest extends ManagementTestBase {
 		installThroughMarket(4, "com.sysatia.fruit");
 		installThroughMarket(5, "com.sysatia.birds");
 		management("yi_an_zhuang");
+		assertEquals("共2个已安装应用", text("activity_gamemanagement_num_text"));
+		assertEquals(2, rows());
+		// two installs landing together while the list is shown: each game is still listed once
+		box.install(new File("target/stub-files/files/com.sysatia.fruit.apk"));
+		box.install(new File("target/stub-files/files/com.sysatia.birds.apk"));
+		box.waitFor(2);
 		assertEquals("共2个已安装应用", text("activity_gamemanagement_num_text"));
 		assertEquals(2, rows());
 		box.key(KeyEvent.KEYCODE_DPAD_DOWN);

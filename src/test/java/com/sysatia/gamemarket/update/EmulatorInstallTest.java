@@ -8,15 +8,17 @@ import com.sysatia.gamemarket.TvTest;
 
 import org.junit.Test;
 
+import java.io.File;
+
 public class EmulatorInstallTest extends TvTest {
 
 	@Test
 	public void openingARomWithoutTheEmulatorInstallsItThroughAdbThenOpensIt() throws Exception {
+		// on the box at start, so the market does not fetch it itself (its file left in the
+		// download folder would be offered by a dialog instead), then removed
+		box.install(new File("target/stub-files/files/com.sysatia.emu.apk"));
 		home();
-		box.waitFor(3);
-		if (box.installed("com.sysatia.emu") != null) {
-			box.uninstall("com.sysatia.emu");
-		}
+		box.uninstall("com.sysatia.emu");
 		details(3);
 		box.click("activity_info_but_id01");
 		assertTrue(box.waitUntil(20, () -> text("activity_info_text_1").equals("打开")));
