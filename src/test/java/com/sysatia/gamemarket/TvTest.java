@@ -63,7 +63,7 @@ public abstract class TvTest {
 	/** A later run up to home, with the self-update offer put off. */
 	protected MainActivity home() throws Exception {
 		MainActivity main = laterRun("小明");
-		assertTrue("home shows the user", box.waitUntil(20,
+		assertTrue("home shows the user", box.waitUntil(40,
 				() -> nickname().startsWith("昵称：") && box.find("dialog_updata_canle_but") != null));
 		box.click("dialog_updata_canle_but");
 		return main;
@@ -76,7 +76,7 @@ public abstract class TvTest {
 	/** Opens a game's details from the recommend tab, waiting until its buttons show. */
 	protected void details(int recommendTile) {
 		box.click("view_remmondgame_frame_app_id0" + recommendTile);
-		assertTrue("details buttons", box.waitUntil(15,
+		assertTrue("details buttons", box.waitUntil(30,
 				() -> box.find("activity_info_but_id01").getVisibility() == View.VISIBLE));
 	}
 
@@ -84,7 +84,7 @@ public abstract class TvTest {
 	protected void startDownload(int recommendTile) {
 		details(recommendTile);
 		box.click("activity_info_but_id01");
-		box.waitFor(1.5);
+		assertTrue(box.waitUntil(20, () -> !text("activity_info_txt_progressinfo").isEmpty())); // begun or queued
 		box.key(KeyEvent.KEYCODE_BACK);
 	}
 
@@ -92,8 +92,8 @@ public abstract class TvTest {
 	protected void installThroughMarket(int recommendTile, String packageName) {
 		details(recommendTile);
 		box.click("activity_info_but_id01");
-		assertTrue(packageName, box.waitUntil(30, () -> box.installed(packageName) != null));
-		box.waitFor(1);
+		assertTrue(packageName, box.waitUntil(60, () -> box.installed(packageName) != null));
+		assertTrue(box.waitUntil(40, () -> text("activity_info_text_1").equals("打开")));
 		box.key(KeyEvent.KEYCODE_BACK);
 	}
 

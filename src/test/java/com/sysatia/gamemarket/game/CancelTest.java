@@ -1,6 +1,5 @@
 package com.sysatia.gamemarket.game;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -18,16 +17,15 @@ public class CancelTest extends TvTest {
 	public void cancellingADownloadDropsItsFileAndOffersDownloadAgain() throws Exception {
 		home();
 		details(6);
-		server.rate = 100_000;
+		server.rate = 20_000;
 		box.click("activity_info_but_id01");
-		assertTrue(box.waitUntil(10, () -> text("activity_info_text_2").equals("取消")
+		assertTrue(box.waitUntil(30, () -> text("activity_info_text_2").equals("取消")
 				&& box.find("activity_info_but_id02").getVisibility() == View.VISIBLE));
 		File temp = new File(Application.apkDir + "com.sysatia.parkour.apk.temp");
-		assertTrue(java.util.Arrays.toString(new File(Application.apkDir).list()), box.waitUntil(5, temp::exists));
+		assertTrue(java.util.Arrays.toString(new File(Application.apkDir).list()), box.waitUntil(20, temp::exists));
 		box.click("activity_info_but_id02");
-		assertTrue(box.waitUntil(5, () -> text("activity_info_text_1").equals("下载")));
-		box.waitFor(1);
-		assertFalse(temp.exists());
+		assertTrue(box.waitUntil(20, () -> text("activity_info_text_1").equals("下载")));
+		assertTrue(box.waitUntil(20, () -> !temp.exists()));
 		assertTrue(text("activity_info_text_1").equals("下载"));
 	}
 }

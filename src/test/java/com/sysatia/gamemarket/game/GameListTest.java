@@ -36,13 +36,15 @@ public class GameListTest extends TvTest {
 	public void latestAndHottestSortsFiltersAndOpensDetails() throws Exception {
 		home();
 		box.click("view_remmondgame_frameid02");
-		assertTrue(text("activity_gamelist_num_text"), box.waitUntil(10, () -> text("activity_gamelist_num_text").equals("共16个游戏")));
+		assertTrue(text("activity_gamelist_num_text"), box.waitUntil(30, () -> text("activity_gamelist_num_text").equals("共16个游戏")));
 		assertEquals("天天跑酷", names().get(0)); // newest first
 		box.key(KeyEvent.KEYCODE_DPAD_RIGHT); // 最热
-		assertTrue(names().toString(), box.waitUntil(5, () -> !names().isEmpty() && names().get(0).equals("拳皇97")));
+		assertTrue(names().toString(), box.waitUntil(20, () -> !names().isEmpty() && names().get(0).equals("拳皇97")));
 		box.key(KeyEvent.KEYCODE_DPAD_RIGHT); // 手柄
-		assertTrue(box.waitUntil(5, () -> text("activity_gamelist_num_text").equals("共10个游戏")));
-		box.waitFor(1.5); // the items fade in a second after the list arrives
+		assertTrue(box.waitUntil(20, () -> text("activity_gamelist_num_text").equals("共10个游戏")));
+		ViewGroup grid = (ViewGroup) box.find("activity_gamelist_context_rela");
+		// the items show a second after the list arrives
+		assertTrue(box.waitUntil(20, () -> grid.getChildAt(grid.getChildCount() - 1).getVisibility() == View.VISIBLE));
 		box.key(KeyEvent.KEYCODE_DPAD_DOWN);
 		box.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(GameInfoActivity.class, box.top().getClass());

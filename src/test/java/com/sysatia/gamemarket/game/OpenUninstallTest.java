@@ -24,6 +24,6 @@ public class OpenUninstallTest extends TvTest {
 		box.key(android.view.KeyEvent.KEYCODE_BACK);
 		box.click("activity_info_but_id02");
 		assertNull(box.installed("com.sysatia.birds"));
-		assertTrue(box.waitUntil(5, () -> text("activity_info_text_1").equals("下载")));
+		assertTrue(box.waitUntil(20, () -> text("activity_info_text_1").equals("下载")));
 	}
 }

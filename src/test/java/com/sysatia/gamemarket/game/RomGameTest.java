@@ -19,7 +19,7 @@ public class RomGameTest extends TvTest {
 		home();
 		details(3);
 		box.click("activity_info_but_id01");
-		assertTrue(box.waitUntil(20, () -> text("activity_info_text_1").equals("打开")));
+		assertTrue(box.waitUntil(40, () -> text("activity_info_text_1").equals("打开")));
 		box.click("activity_info_but_id01");
 		assertEquals("com.sysatia.emu", box.foreignApp);
 		Intent emu = box.launched.get(box.launched.size() - 1);

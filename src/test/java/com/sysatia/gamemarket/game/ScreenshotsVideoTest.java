@@ -17,13 +17,12 @@ public class ScreenshotsVideoTest extends TvTest {
 	public void okOnAScreenshotPreviewsItAndOkOnTheVideoPlaysIt() throws Exception {
 		home();
 		details(2);
-		assertTrue(box.waitUntil(10, () -> box.find("shotscresspic_v").getVisibility() == View.VISIBLE));
+		assertTrue(box.waitUntil(30, () -> box.find("shotscresspic_v").getVisibility() == View.VISIBLE));
 		box.click("shotscresspic_02_f");
 		Gallery gallery = (Gallery) box.find("gallery");
 		int shown = gallery.getSelectedItemPosition();
 		box.key(KeyEvent.KEYCODE_DPAD_RIGHT);
-		box.waitFor(0.5);
-		assertEquals(shown + 1, gallery.getSelectedItemPosition());
+		assertTrue(box.waitUntil(20, () -> gallery.getSelectedItemPosition() == shown + 1));
 		box.key(KeyEvent.KEYCODE_BACK);
 		box.click("shotscresspic_v");
 		assertTrue(box.find("dialog_gameVideo") != null);

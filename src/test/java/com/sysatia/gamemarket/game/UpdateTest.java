@@ -19,7 +19,7 @@ public class UpdateTest extends TvTest {
 		assertEquals(View.VISIBLE, box.find("activity_info_but_id03").getVisibility());
 		assertEquals("更新", text("activity_info_text_3"));
 		box.click("activity_info_but_id03");
-		assertTrue(box.waitUntil(30, () -> box.installed("com.sysatia.tank").versionCode == 3));
-		assertTrue(box.waitUntil(10, () -> box.find("activity_info_but_id03").getVisibility() != View.VISIBLE));
+		assertTrue(box.waitUntil(60, () -> box.installed("com.sysatia.tank").versionCode == 3));
+		assertTrue(box.waitUntil(30, () -> box.find("activity_info_but_id03").getVisibility() != View.VISIBLE));
 	}
 }

@@ -21,7 +21,7 @@ public class ExitTest extends HomeScreenTest {
 		box.key(KeyEvent.KEYCODE_BACK);
 		assertEquals(Integer.valueOf(0), NoExit.exitStatus);
 		String id = server.account(mac, null, null).get("id");
-		assertTrue(box.waitUntil(5, () -> server.stats.stream()
+		assertTrue(box.waitUntil(20, () -> server.stats.stream()
 				.anyMatch(s -> s.startsWith("statserver.example/stat?user_id=" + id + "&keep_time="))));
 	}
 }

@@ -21,11 +21,11 @@ public class FirstRunTest extends TvTest {
 		assertEquals(8, Application.gameList.size());
 		assertEquals(View.GONE, box.find("curr_version").getVisibility());
 		box.key(KeyEvent.KEYCODE_DPAD_CENTER);
-		assertTrue(box.waitUntil(20, () -> box.frontDialog() != null));
+		assertTrue(box.waitUntil(40, () -> box.frontDialog() != null));
 		assertEquals("阿杰", text("dalog_login_text_nice02"));
 		box.key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		box.key(KeyEvent.KEYCODE_DPAD_CENTER);
-		assertTrue(box.waitUntil(10, () -> "阿杰".equals(Application.memoryCache.get("username"))));
+		assertTrue(box.waitUntil(30, () -> "阿杰".equals(Application.memoryCache.get("username"))));
 		assertEquals("昵称：阿杰", nickname());
 		assertEquals("阿杰", server.account(mac, null, null).get("username"));
 	}

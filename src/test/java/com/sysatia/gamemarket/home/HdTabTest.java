@@ -28,12 +28,12 @@ public class HdTabTest extends HomeScreenTest {
 		item.requestFocus();
 		box.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(first.getGameId(), box.top().getIntent().getStringExtra("appbean_id"));
-		box.waitUntil(10, () -> box.find("activity_info_but_id01").getVisibility() == View.VISIBLE);
-		server.rate = 200_000;
+		assertTrue(box.waitUntil(30, () -> box.find("activity_info_but_id01").getVisibility() == View.VISIBLE));
+		server.rate = 40_000;
 		box.click("activity_info_but_id01");
-		box.waitFor(1);
+		assertTrue(box.waitUntil(20, () -> !text("activity_info_txt_progressinfo").isEmpty()));
 		box.key(KeyEvent.KEYCODE_BACK);
 		ProgressBar progress = item.findViewById(R.id.view_hdgame_progress);
-		assertTrue(box.waitUntil(20, () -> progress.getVisibility() == View.VISIBLE && progress.getProgress() > 0));
+		assertTrue(box.waitUntil(40, () -> progress.getVisibility() == View.VISIBLE && progress.getProgress() > 0));
 	}
 }

@@ -22,8 +22,7 @@ public class NoNetworkTest extends TvTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		box.launch(MainActivity.class);
 		assertTrue(box.log.contains("toast: 网络连接已断开"));
-		box.waitFor(1);
-		assertEquals(NoInternetActivity.class, box.top().getClass());
+		assertTrue(box.waitUntil(20, () -> box.top() instanceof NoInternetActivity));
 		assertEquals(1, box.stackSize());
 	}
 }

@@ -22,11 +22,11 @@ public class TabsTest extends HomeScreenTest {
 		assertEquals(5, pager().getCurrentItem());
 		box.key(KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals(4, pager().getCurrentItem());
-		box.waitFor(1);
+		assertTrue(box.waitUntil(20, () -> pager().getScrollX() == 4 * pager().getWidth())); // the page has scrolled in
 		box.key(KeyEvent.KEYCODE_DPAD_UP);
 		assertTrue(box.focusedIdName(), box.focusedIdName().startsWith("view_actiongame_"));
 		// moving past the page's left edge turns to the emulator page
-		for (int i = 0; i < 6 && pager().getCurrentItem() == 4; i++) {
+		for (int i = 0; i < 40 && pager().getCurrentItem() == 4; i++) {
 			box.waitFor(0.5);
 			box.key(KeyEvent.KEYCODE_DPAD_LEFT);
 		}

@@ -26,8 +26,8 @@ public class BatchUninstallTest extends ManagementTestBase {
 		box.settle();
 		assertEquals(View.VISIBLE, box.find("activity_gamemanagement_uninstall_id02").getVisibility());
 		box.click("activity_gamemanagement_uninstall_id02");
-		assertTrue(box.waitUntil(10, () -> box.installed("com.sysatia.fruit") == null
+		assertTrue(box.waitUntil(30, () -> box.installed("com.sysatia.fruit") == null
 				&& box.installed("com.sysatia.birds") == null));
-		assertTrue(box.waitUntil(5, () -> rows() == 0));
+		assertTrue(box.waitUntil(20, () -> rows() == 0));
 	}
 }

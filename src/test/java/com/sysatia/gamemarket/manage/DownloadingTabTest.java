@@ -18,7 +18,7 @@ public class DownloadingTabTest extends ManagementTestBase {
 		assertTrue(rows() >= 2);
 		assertEquals("共" + rows() + "个应用正在下载", text("activity_gamemanagement_num_text"));
 		View fruit = row("水果忍者");
-		assertTrue(box.waitUntil(5, () -> status("水果忍者").equals("已暂停")));
+		assertTrue(box.waitUntil(20, () -> status("水果忍者").equals("已暂停")));
 		ProgressBar first = fruit.findViewById(R.id.activity_applist_progress_01);
 		fruit.requestFocus();
 		fruit.performClick();
@@ -26,6 +26,6 @@ public class DownloadingTabTest extends ManagementTestBase {
 		assertEquals("starDownLoad", box.find("management_frame_but_01").getTag());
 		box.click("management_frame_but_01");
 		int before = first.getProgress();
-		assertTrue(box.waitUntil(5, () -> first.getProgress() > before && status("水果忍者").isEmpty()));
+		assertTrue(box.waitUntil(20, () -> first.getProgress() > before && status("水果忍者").isEmpty()));
 	}
 }

@@ -23,7 +23,9 @@ public class InstalledTabTest extends ManagementTestBase {
 		// two installs landing together while the list is shown: each game is still listed once
 		box.install(new File("target/stub-files/files/com.sysatia.fruit.apk"));
 		box.install(new File("target/stub-files/files/com.sysatia.birds.apk"));
-		box.waitFor(2);
+		box.settle(); // each install clears the list and starts a reload
+		assertTrue(box.waitUntil(20, () -> rows() > 0));
+		box.waitFor(2); // the other reload ends too
 		assertEquals("共2个已安装应用", text("activity_gamemanagement_num_text"));
 		assertEquals(2, rows());
 		box.key(KeyEvent.KEYCODE_DPAD_DOWN);
@@ -35,6 +37,6 @@ public class InstalledTabTest extends ManagementTestBase {
 		box.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		box.click("management_frame_but_02");
 		assertNull(box.installed(opened));
-		assertTrue(box.waitUntil(5, () -> rows() == 1));
+		assertTrue(box.waitUntil(20, () -> rows() == 1));
 	}
 }

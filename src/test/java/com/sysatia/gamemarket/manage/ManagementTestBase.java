@@ -1,10 +1,13 @@
 package com.sysatia.gamemarket.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.util.Map;
 
 import com.sysatia.gamemarket.R;
 
@@ -22,9 +25,15 @@ public abstract class ManagementTestBase extends TvTest {
 		showTab(tab);
 	}
 
+	/** What the count line of each tab ends with once its list is shown. */
+	private static final Map<String, String> COUNTED = Map.of("yi_an_zhuang", "个已安装应用",
+			"xia_zai_zhong", "个应用正在下载", "ke_sheng_ji", "个可升级应用", "an_zhuang_bao", "个游戏安装包");
+
+	/** Moves the focus to a tab and waits until its list has loaded. */
 	protected void showTab(String tab) {
 		box.find("activity_gamemanagement_fram_but_" + tab).requestFocus();
-		box.waitFor(1.5);
+		assertTrue(tab, box.waitUntil(60, () -> text("activity_gamemanagement_num_text").endsWith(COUNTED.get(tab))
+				&& box.find("progressbar").getVisibility() != View.VISIBLE));
 	}
 
 	/** The row of the list whose text view with this id shows this text, or null. */

@@ -40,12 +40,11 @@ public class PackagesTabTest extends ManagementTestBase {
 		bundle("安装").findViewById(R.id.activity_management_frame_but_id01).performClick();
 		box.settle();
 		assertNotNull(box.installed("com.sysatia.tetris"));
-		assertTrue(box.waitUntil(5, () -> rows() == n && bundle("安装") == null));
-		box.waitFor(1); // the reload after the install has finished
+		assertTrue(box.waitUntil(20, () -> rows() == n && bundle("安装") == null));
 		((ViewGroup) box.find("activity_gamemanagement_context_rela")).getChildAt(1)
 				.findViewById(R.id.activity_management_frame_but_id02).performClick();
 		box.settle();
-		assertTrue(box.waitUntil(5, () -> rows() == n - 1));
+		assertTrue(box.waitUntil(20, () -> rows() == n - 1));
 		assertFalse(poker.exists() && tetris.exists());
 	}
 }

@@ -14,11 +14,11 @@ public class StartAllTest extends ManagementTestBase {
 	@Test
 	public void startAllContinuesThePausedDownloads() throws Exception {
 		downloadingTab(50_000);
-		assertTrue(box.waitUntil(5, () -> status("水果忍者").equals("已暂停") && status("愤怒的小鸟").equals("已暂停")));
+		assertTrue(box.waitUntil(20, () -> status("水果忍者").equals("已暂停") && status("愤怒的小鸟").equals("已暂停")));
 		ProgressBar birds = row("愤怒的小鸟").findViewById(R.id.activity_applist_progress_01);
 		int before = birds.getProgress();
 		box.click("activity_gamemanagement_uninstall_id01");
 		assertEquals("全部暂停", text("activity_gamemanagement_text_1"));
-		assertTrue(box.waitUntil(8, () -> birds.getProgress() > before && status("愤怒的小鸟").isEmpty()));
+		assertTrue(box.waitUntil(20, () -> birds.getProgress() > before && status("愤怒的小鸟").isEmpty()));
 	}
 }

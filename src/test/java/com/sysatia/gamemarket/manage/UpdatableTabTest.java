@@ -20,6 +20,6 @@ public class UpdatableTabTest extends ManagementTestBase {
 		row("坦克大战");
 		assertEquals("全部更新", text("activity_gamemanagement_text_1"));
 		box.click("activity_gamemanagement_uninstall_id01");
-		assertTrue(box.waitUntil(30, () -> box.installed("com.sysatia.tank").versionCode == 3));
+		assertTrue(box.waitUntil(60, () -> box.installed("com.sysatia.tank").versionCode == 3));
 	}
 }

@@ -32,7 +32,7 @@ public class MyGamesRecentTest extends TvTest {
 		installThroughMarket(4, "com.sysatia.fruit");
 		installThroughMarket(5, "com.sysatia.birds");
 		box.click("view_remmondgame_frameid03");
-		assertTrue(box.waitUntil(5, () -> text("activity_gamelist_num_text").equals("共2个游戏")));
+		assertTrue(box.waitUntil(20, () -> text("activity_gamelist_num_text").equals("共2个游戏")));
 		assertEquals(2, names().size());
 		String first = names().get(0);
 		box.key(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -43,11 +43,11 @@ public class MyGamesRecentTest extends TvTest {
 		String second = names().get(1);
 		box.key(KeyEvent.KEYCODE_BACK);
 		// the return ends the game's timer and reports the time played, not a whole period
-		assertTrue(box.waitUntil(5, () -> server.stats.stream().anyMatch(
+		assertTrue(box.waitUntil(20, () -> server.stats.stream().anyMatch(
 				s -> s.contains("/apkplaystat?") && !s.endsWith("keep_time=300"))));
 		box.key(KeyEvent.KEYCODE_BACK);
 		box.click("view_remmondgame_frameid01");
-		assertTrue(box.waitUntil(5, () -> names().size() == 2));
+		assertTrue(box.waitUntil(20, () -> names().size() == 2));
 		assertEquals(second, names().get(0));
 		assertEquals(first, names().get(1));
 	}

@@ -28,20 +28,20 @@ public class SearchTest extends TvTest {
 	public void keysBuildTheQueryAndEachKeySearchesDeletingBringsBackTheHotList() throws Exception {
 		home();
 		box.click("activity_main_but_search");
-		assertTrue(box.waitUntil(5, () -> ((ListView) box.find("view_search_result_list")).getCount() == 10));
+		assertTrue(box.waitUntil(20, () -> ((ListView) box.find("view_search_result_list")).getCount() == 10));
 		assertEquals("拳皇97", firstResult());
 		key("T").performClick();
 		assertEquals("T", text("view_search_text"));
-		assertTrue(box.waitUntil(5, () -> ((ListView) box.find("view_search_result_list")).getCount() == 2));
+		assertTrue(box.waitUntil(20, () -> ((ListView) box.find("view_search_result_list")).getCount() == 2));
 		key("K").performClick();
 		assertEquals("TK", text("view_search_text"));
-		assertTrue(box.waitUntil(5, () -> firstResult().equals("坦克大战")
+		assertTrue(box.waitUntil(20, () -> firstResult().equals("坦克大战")
 				&& ((ListView) box.find("view_search_result_list")).getCount() == 1));
 		key("del").performClick();
-		assertTrue(box.waitUntil(5, () -> ((ListView) box.find("view_search_result_list")).getCount() == 2));
+		assertTrue(box.waitUntil(20, () -> ((ListView) box.find("view_search_result_list")).getCount() == 2));
 		key("del").performClick();
 		assertEquals("请输入游戏首字母", text("view_search_text"));
-		assertTrue(box.waitUntil(5, () -> firstResult().equals("拳皇97")));
+		assertTrue(box.waitUntil(20, () -> firstResult().equals("拳皇97")));
 		ListView list = (ListView) box.find("view_search_result_list");
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		box.settle();

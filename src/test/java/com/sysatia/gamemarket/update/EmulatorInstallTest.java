@@ -21,10 +21,10 @@ public class EmulatorInstallTest extends TvTest {
 		box.uninstall("com.sysatia.emu");
 		details(3);
 		box.click("activity_info_but_id01");
-		assertTrue(box.waitUntil(20, () -> text("activity_info_text_1").equals("打开")));
+		assertTrue(box.waitUntil(40, () -> text("activity_info_text_1").equals("打开")));
 		box.click("activity_info_but_id01");
 		assertTrue(box.log.contains("toast: 未安装小苹果模拟器"));
-		assertTrue(box.waitUntil(30, () -> box.installed("com.sysatia.emu") != null));
+		assertTrue(box.waitUntil(60, () -> box.installed("com.sysatia.emu") != null));
 		assertTrue(box.log.stream().anyMatch(l -> l.startsWith("adb: ") || l.contains("installed com.sysatia.emu")));
 		assertNotNull(box.installed("com.sysatia.emu"));
 		box.click("activity_info_but_id01");

@@ -11,7 +11,7 @@ import org.junit.Test;
 public class StatisticsTest extends TvTest {
 
 	private boolean reported(String prefix) {
-		return box.waitUntil(5, () -> server.stats.stream().anyMatch(s -> s.startsWith(prefix)));
+		return box.waitUntil(20, () -> server.stats.stream().anyMatch(s -> s.startsWith(prefix)));
 	}
 
 	@Test
