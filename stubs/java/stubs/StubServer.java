@@ -427,7 +427,7 @@ public class StubServer {
 					apk(inner, pkg, g.getString("versioncode"), g.getString("versionname"), g.getString("name"),
 							"MainActivity", 64);
 					try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(f.toPath()))) {
-						zip.putNextEntry(new ZipEntry(pkg + "/"));
+						// no entry of its own for the folder, as many zip tools write it
 						zip.putNextEntry(new ZipEntry(pkg + "/main." + g.getString("versioncode") + "." + pkg + ".obb"));
 						zip.write(noise(pkg, pad * 1024));
 						zip.putNextEntry(new ZipEntry("sysatia.apk"));

@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class GameTypeBean implements Serializable {
 
-    private static long serialVersionUID = 1746213263598182339L;
+    private static final long serialVersionUID = 1746213263598182339L;
     private String typeName;
     private String typeIcon;
     private String typeCount;

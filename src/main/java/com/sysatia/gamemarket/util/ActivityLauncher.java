@@ -19,6 +19,7 @@ import com.sysatia.gamemarket.bean.GameTypeBean;
 import com.sysatia.gamemarket.interf.Application;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * Static helpers that build Intents. The "gameType" extra selects the list mode: 1 category, 2 my
@@ -165,7 +166,8 @@ public class ActivityLauncher {
         intent.setPackage(pi.packageName);
 
         //通过getPackageManager()的queryIntentActivities方法遍历得到所有能打开的Activity
-        ResolveInfo ri = context.getPackageManager().queryIntentActivities(intent, 0).iterator().next();
+        Iterator<ResolveInfo> found = context.getPackageManager().queryIntentActivities(intent, 0).iterator();
+        ResolveInfo ri = found.hasNext() ? found.next() : null;
 
         if (ri != null) {
             //假设找到启动的Activity，取出该文件的包名和类名

@@ -149,9 +149,8 @@ public class AnimationHelper {
 		// All four animators run together for the same duration.
 		set.play(animatorX).with(animatorY).with(animatorW).with(animatorH);
 		set.setDuration(duration);
-		set.start();
-
 		if (listener != null)
 			set.addListener(listener);
+		set.start();
 	}
 }

@@ -205,6 +205,9 @@ public class AppUtils {
 					PackageManager pm = context.getPackageManager();
 					PackageInfo packageInfo = pm.getPackageArchiveInfo(
 							strApkName, PackageManager.GET_ACTIVITIES);
+					if (packageInfo == null) {
+						continue;
+					}
 					ApplicationInfo appInfo = packageInfo.applicationInfo;
 					long lFileSize = currentFile.length();
 
@@ -213,7 +216,7 @@ public class AppUtils {
 					appInfo.publicSourceDir = strApkName;
 					Drawable icon = appInfo.loadIcon(pm);
 					fileItem.setIcon(icon);
-					fileItem.setName((String) appInfo.loadLabel(pm));
+					fileItem.setName(appInfo.loadLabel(pm).toString());
 					fileItem.setId(lFileSize);
 					String packageName = packageInfo.packageName;
 					fileItem.setSubtitle(packageName);

@@ -21,6 +21,11 @@ public class BitmapLoader {
 		o.inPurgeable = true;
 		o.inInputShareable = true;
 		Bitmap bitmap = BitmapFactory.decodeStream(is, null, o);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bitmap;
 	}
 
@@ -48,6 +53,7 @@ public class BitmapLoader {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			if (fis != null) {
 				try {

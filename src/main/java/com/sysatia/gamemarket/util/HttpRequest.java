@@ -44,6 +44,7 @@ public class HttpRequest {
             closeConnections();
             return result;
         } else {
+            closeConnections();
             return "error";
         }
     }
@@ -57,7 +58,8 @@ public class HttpRequest {
             sb.append(key + "=" + URLEncoder.encode((String) parameters.get(key)) + "&");
         }
         String a = sb.toString();
-        a = a.substring(0, a.length() - 1);
+        if (a.length() > 0)
+            a = a.substring(0, a.length() - 1);
         return a;
     }
 
@@ -77,6 +79,7 @@ public class HttpRequest {
             connection = (HttpURLConnection) url.openConnection();
             connection.setUseCaches(false);
             connection.setConnectTimeout(timeoutms);
+            connection.setReadTimeout(timeoutms);
             connection.setRequestMethod("GET");
 
             connection.connect();
@@ -98,6 +101,7 @@ public class HttpRequest {
             connection.setDoInput(true);
             connection.setUseCaches(false);
             connection.setConnectTimeout(timeoutms);
+            connection.setReadTimeout(timeoutms);
             connection.setRequestMethod("POST");
 
             connection.connect();

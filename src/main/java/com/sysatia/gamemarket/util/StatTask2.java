@@ -3,12 +3,18 @@ package com.sysatia.gamemarket.util;
 import com.sysatia.gamemarket.net.StatClient;
 
 /**
- * Sends whatever StatisticsUtil.requestUrl holds at run time, asynchronously.
+ * Sends the address it was given, asynchronously.
  */
 class StatTask2 implements Runnable {
+	 private final String requestUrl;
+
+	 StatTask2(String requestUrl) {
+		 this.requestUrl = requestUrl;
+	 }
+
 	 @Override
 	 public void run(){
 			StatClient statClient = new StatClient();
-			statClient.sendStatAsync(StatisticsUtil.requestUrl);
+			statClient.sendStatAsync(requestUrl);
 		}
 }

@@ -3,12 +3,18 @@ package com.sysatia.gamemarket.util;
 import com.sysatia.gamemarket.net.StatClient;
 
 /**
- * Uses StatisticsUtil.requestUrl as read at run time, sent on a new thread.
+ * Sends the address it was given, on a new thread.
  */
 class StatTask3 implements Runnable {
+	 private final String requestUrl;
+
+	 StatTask3(String requestUrl) {
+		 this.requestUrl = requestUrl;
+	 }
+
 	 @Override
 	 public void run(){
 			StatClient statClient = new StatClient();
-			statClient.sendStatAsync(StatisticsUtil.requestUrl);
+			statClient.sendStatAsync(requestUrl);
 		}
 }

@@ -17,11 +17,11 @@ public class StatisticsUtil {
 		}
 	}
 
-	public static void reportUsageTime(final String userId, final int keepTime) {
+	public static synchronized void reportUsageTime(final String userId, final int keepTime) {
 
 		requestUrl = "http://statserver.example:1010/stat?user_id=" + userId + "&keep_time="
 				+ keepTime;
-		new Thread(new StatTask3()).start();
+		new Thread(new StatTask3(requestUrl)).start();
 
 	}
 
@@ -30,20 +30,20 @@ public class StatisticsUtil {
 		new Thread(new UserInfoTask(userId, apkId)).start();
 	}
 
-	public static void reportAppPlayTime(final String userId, final String apkId,
+	public static synchronized void reportAppPlayTime(final String userId, final String apkId,
 			final int keepTime) {
 
 		requestUrl = "http://statserver.example:1010/apkplaystat?"
 				+ "user_id=" + userId + "&apk_id=" + apkId + "&keep_time="
 				+ keepTime;
 
-		new Thread(new StatTask2()).start();
+		new Thread(new StatTask2(requestUrl)).start();
 	}
 
-	public static void reportDownloadCount(final String userId, final String apkId) {
+	public static synchronized void reportDownloadCount(final String userId, final String apkId) {
 		requestUrl = "http://statserver.example:1010/Apkdownloadcount?apk=" + apkId
 				+ "&user_id=" + userId;
-		new Thread(new StatTask1()).start();
+		new Thread(new StatTask1(requestUrl)).start();
 	}
 
 }

@@ -38,7 +38,7 @@ public class SystemUtil {
 
     public static void setFullPermissions(File file) {
         if (file != null) {
-            String[] command = {"chmod", "777", file.getAbsolutePath()};
+            String[] command = {"chmod", "755", file.getAbsolutePath()};
             try {
                 Runtime runtime = Runtime.getRuntime();
                 runtime.exec(command);

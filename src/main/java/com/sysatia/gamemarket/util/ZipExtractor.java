@@ -34,6 +34,7 @@ public class ZipExtractor {
 			} else {
 				File file = new File(targetFolder + File.separator + szName);
 				checkInside(targetFolder, file);
+				file.getParentFile().mkdirs();
 				file.createNewFile();
 				// get the output stream of the file
 				FileOutputStream out = new FileOutputStream(file);

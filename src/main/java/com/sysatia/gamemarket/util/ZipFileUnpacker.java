@@ -47,6 +47,7 @@ public class ZipFileUnpacker {
 			      androidFile.mkdir();
 			    }
 			    ZipFile zipFile = new ZipFile(fromZipFile);
+			    try {
 			    Enumeration e = zipFile.entries();
 			    while (e.hasMoreElements()) {
 			      ZipEntry zipEntry = (ZipEntry)e.nextElement();
@@ -68,6 +69,7 @@ public class ZipFileUnpacker {
 				    	InputStream inputStream = null;
 				    
 				    	inputStream = zipFile.getInputStream(zipEntry);
+				    	new File(strEntry).getParentFile().mkdirs();
 				    	 outputStream = new FileOutputStream(new File(strEntry));
 				        byte[] bytes = new byte[BUFFER];
 				        int j;
@@ -103,7 +105,7 @@ public class ZipFileUnpacker {
 				          InputStream inputStream = null;
 				          inputStream = zipFile.getInputStream(zipEntry);
 				          File f1 = new File(strEntry1);
-				          // Unlike the tmpFilefilter branch, missing parent directories are
+				          // As in the tmpFilefilter branch, missing parent directories are
 				          // created here.
 				          if (!f1.exists()) {
 				            File parentDir = f1.getParentFile();
@@ -130,6 +132,9 @@ public class ZipFileUnpacker {
 			    	    Application.appContext.sendBroadcast(intent2);
 				        }
 				      }
+			    }
+			    } finally {
+			      zipFile.close();
 			    }
 			    return upzipinfile;
 	}

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static java.nio.file.attribute.PosixFilePermission.OTHERS_READ;
+import static java.nio.file.attribute.PosixFilePermission.OTHERS_WRITE;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,8 @@ public class PackagesTabTest extends ManagementTestBase {
 		Files.copy(new File("target/stub-files/files/com.sysatia.poker.apk").toPath(), poker.toPath());
 		Files.copy(new File("target/stub-files/files/com.sysatia.tetris.apk").toPath(), tetris.toPath());
 		box.install(poker);
+		// a partly written apk is passed over, not the end of the scan
+		Files.write(new File(Application.apkDir, "partial.apk").toPath(), new byte[] {'P', 'K', 3, 4});
 		management("an_zhuang_bao");
 		int n = rows();
 		assertTrue(n >= 2);
@@ -40,6 +44,10 @@ public class PackagesTabTest extends ManagementTestBase {
 		bundle("安装").findViewById(R.id.activity_management_frame_but_id01).performClick();
 		box.settle();
 		assertNotNull(box.installed("com.sysatia.tetris"));
+		// the file handed to the installer is readable by it, and writable only by the market
+		assertTrue(box.waitUntil(20, tetris::canExecute));
+		assertFalse(Files.getPosixFilePermissions(tetris.toPath()).contains(OTHERS_WRITE));
+		assertTrue(Files.getPosixFilePermissions(tetris.toPath()).contains(OTHERS_READ));
 		assertTrue(box.waitUntil(20, () -> rows() == n && bundle("安装") == null));
 		((ViewGroup) box.find("activity_gamemanagement_context_rela")).getChildAt(1)
 				.findViewById(R.id.activity_management_frame_but_id02).performClick();

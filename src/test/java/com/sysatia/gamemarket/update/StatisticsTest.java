@@ -1,10 +1,12 @@
 package com.sysatia.gamemarket.update;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
 import com.sysatia.gamemarket.TvTest;
+import com.sysatia.gamemarket.util.StatisticsUtil;
 
 import org.junit.Test;
 
@@ -26,5 +28,18 @@ public class StatisticsTest extends TvTest {
 		box.waitFor(2);
 		box.key(KeyEvent.KEYCODE_BACK);
 		assertTrue(reported("statserver.example/apkplaystat?user_id=" + id + "&apk_id=106&keep_time="));
+	}
+
+	@Test
+	public void reportsMadeOneRightAfterAnotherAreEachSentOnce() {
+		for (int i = 0; i < 5; i++) {
+			StatisticsUtil.reportDownloadCount("order" + i, "10" + i);
+			StatisticsUtil.reportAppPlayTime("order" + i, "10" + i, i);
+		}
+		for (int i = 0; i < 5; i++) {
+			assertTrue(reported("statserver.example/Apkdownloadcount?apk=10" + i + "&user_id=order" + i));
+			assertTrue(reported("statserver.example/apkplaystat?user_id=order" + i + "&apk_id=10" + i + "&keep_time=" + i));
+		}
+		assertEquals(10, server.stats.stream().filter(s -> s.contains("user_id=order")).count());
 	}
 }
