@@ -32,6 +32,7 @@ public class AdbConnector {
 
         } catch (Exception e) {
             e.printStackTrace();
+            ret = false;
         }
         if (process != null) {
             process.destroy();

@@ -31,6 +31,7 @@ public class AdbInstaller {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ret = false;
         }
         if (process != null) {
             process.destroy();

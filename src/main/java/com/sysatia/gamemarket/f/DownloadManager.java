@@ -198,7 +198,7 @@ public class DownloadManager implements Runnable {
 	 */
 	public synchronized void removeTasks(String url) {
 		for (int i = 0; i < tasks.size(); i++) {
-			currentTask = (DownloadTask) tasks.get(i);
+			DownloadTask currentTask = (DownloadTask) tasks.get(i);
 			if (currentTask != null && currentTask.getUrl().equals(url)) {
 				try {
 					tasks.remove(currentTask);

@@ -177,6 +177,10 @@ public class DownloadTask {
 		encodeUrl = encodeUrl.replaceAll("%5B", "[");
 		encodeUrl = encodeUrl.replaceAll("%5D", "]");
 		encodeUrl = encodeUrl.replaceAll("\\+", "%20");
+		encodeUrl = encodeUrl.replaceAll("%3F", "?");
+		encodeUrl = encodeUrl.replaceAll("%3D", "=");
+		encodeUrl = encodeUrl.replaceAll("%26", "&");
+		encodeUrl = encodeUrl.replaceAll("%25", "%");
 		URL downlodUrl = new URL(encodeUrl);
 		HttpURLConnection conn = (HttpURLConnection) downlodUrl.openConnection();
 		conn.setConnectTimeout(3000);

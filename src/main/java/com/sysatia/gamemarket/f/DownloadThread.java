@@ -56,6 +56,10 @@ public final class DownloadThread implements Runnable {
 			encodeUrl = encodeUrl.replaceAll("%5B", "[");
 			encodeUrl = encodeUrl.replaceAll("%5D", "]");
 			encodeUrl = encodeUrl.replaceAll("\\+", "%20");
+			encodeUrl = encodeUrl.replaceAll("%3F", "?");
+			encodeUrl = encodeUrl.replaceAll("%3D", "=");
+			encodeUrl = encodeUrl.replaceAll("%26", "&");
+			encodeUrl = encodeUrl.replaceAll("%25", "%");
 			downloadUrl = new URL(encodeUrl);
 			connection = (HttpURLConnection) downloadUrl.openConnection();
 			connection.setConnectTimeout(3000);
@@ -63,7 +67,7 @@ public final class DownloadThread implements Runnable {
 
 			// 加上支持断点续传功能需要设置的HTTP HEAD信息
 			connection.setRequestProperty("Range", "bytes="
-					+ this.startOffset + "-" + this.endOffset);
+					+ this.startOffset + "-" + (this.endOffset - 1));
 
 			inSteam = connection.getInputStream();
 			BufferedInputStream bufferedStream = new BufferedInputStream(
@@ -88,6 +92,7 @@ public final class DownloadThread implements Runnable {
 				}
 				this.file.write(buffer, 0, length);
 				this.downloadedBytes += length;
+				this.startOffset += length;
 			}
 			this.file.close();
 			this.finished = true;

@@ -48,7 +48,8 @@ class DownloadHandler extends Handler {
 			break;
 		case -1:
 			try {
-				server.downloader.startDownload(server.gameId, server.gamePath);
+				String[] game = (String[]) msg.obj;
+				server.downloader.startDownload(game[0], game[1]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
@@ -70,7 +71,11 @@ public class DownloadServer extends Service {
 	public void registerDownloadReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("boardcoast_for_sysatia");
-		context.registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
+		}
 	}
 
 	@Override
@@ -109,7 +114,7 @@ public class DownloadServer extends Service {
 
 			switch (type) {
 			case 0:
-				handler.sendEmptyMessage(-1);
+				handler.obtainMessage(-1, new String[] {gameId, gamePath}).sendToTarget();
 				break;
 			case 1:
 				downloadPackage(gamePath);

@@ -29,7 +29,7 @@ public class UpdateService extends Service {
 	private String tempPath;
 	double progressPercent = 0.0;
 	private Intent progressIntent = new Intent("com.sysatia.service.RECEIVER.Hime");
-	private boolean downloading = true;
+	private volatile boolean downloading = true;
 
 	public void downloadFile(String url, String path) {
 
@@ -176,7 +176,7 @@ public class UpdateService extends Service {
 			}
 			return super.onStartCommand(intent, flags, startId);
 		} else {
-			return -1;
+			return START_NOT_STICKY;
 		}
 	}
 }
