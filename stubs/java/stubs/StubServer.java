@@ -49,6 +49,8 @@ public class StubServer {
 	final File filesDir;
 	/** Bytes per second for game and update files; 0 serves at full speed. */
 	public volatile int rate;
+	/** While set, every request is answered 503, as by a server that is down. */
+	public volatile boolean down;
 	final Map<String, JSONObject> games = new LinkedHashMap<>();
 	final Map<String, Integer> downloadCounts = new HashMap<>();
 	/** Accounts by device MAC: id, username, jifen, money. */
@@ -101,7 +103,9 @@ public class StubServer {
 		System.out.println("[stub] " + ex.getRequestMethod() + " " + host + path + (query == null ? "" : "?" + query)
 				+ (ex.getRequestHeaders().containsKey("Range") ? " " + ex.getRequestHeaders().getFirst("Range") : ""));
 		try {
-			if (path.startsWith("/img/")) {
+			if (down) {
+				send(ex, 503, "text/plain", "down".getBytes());
+			} else if (path.startsWith("/img/")) {
 				send(ex, 200, "image/png", png(path.substring(5)));
 			} else if (path.startsWith("/files/") || path.startsWith("/video/")) {
 				sendFile(ex, new File(filesDir, URLDecoder.decode(path.substring(1), "UTF-8")));

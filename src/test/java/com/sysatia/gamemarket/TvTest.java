@@ -35,6 +35,7 @@ public abstract class TvTest {
 	@Before
 	public void startBox() throws Exception {
 		server = StubServer.ensureRunning();
+		server.down = false;
 		NoExit.install();
 		box = new Box();
 		app = RuntimeEnvironment.getApplication();

@@ -13,7 +13,7 @@ class AnimatedScroller extends Scroller {
     private int duration = 400;
 
     public AnimatedScroller(MainActivity activity, Context context, AccelerateInterpolator interpolator) {
-        super(context);
+        super(context, interpolator);
         this.activity = activity;
     }
 

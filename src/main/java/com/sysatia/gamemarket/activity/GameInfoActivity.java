@@ -462,7 +462,7 @@ public class GameInfoActivity extends Activity {
 				packageState = 4;
 				if (new File(tempApkPath).exists()) {
 					packageState = 5;
-				} else if (new File(tempApkPath + ".temp").exists()) {
+				} else if (new File(tempPath1).exists()) {
 					this.resumeFromTemp = true;
 					packageState = 0;
 				} else {

@@ -1365,8 +1365,10 @@ public class GameManagementActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        this.unregisterReceiver(downloadReceiver);
-        this.unregisterReceiver(packageReceiver);
+        if (activityType == 1) {
+            this.unregisterReceiver(downloadReceiver);
+            this.unregisterReceiver(packageReceiver);
+        }
         this.handler.removeCallbacks(reloadRunnable);
         this.handler.removeCallbacks(allUpdateRunnable);
         this.handler.removeCallbacks(allStartRunnable);

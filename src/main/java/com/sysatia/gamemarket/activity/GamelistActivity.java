@@ -481,7 +481,9 @@ public class GamelistActivity extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		unregisterReceiver(downloadReceiver);
+		if (gameType == 1 || gameType == 4) {
+			unregisterReceiver(downloadReceiver);
+		}
 		
 		// A bitmap loaded from disk is held in both bitmaps and bitmapCache, so both loops reach
 		// it.

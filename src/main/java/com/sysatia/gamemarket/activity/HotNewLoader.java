@@ -18,10 +18,12 @@ class HotNewLoader implements Runnable {
         // Hot and new come from two separate requests, each asking for 30 items, and are sorted
         // independently.
         activity.allGames = marketapi.getAppsByPath("hot", "30");
-        Collections.sort(activity.allGames, new GameComparator(activity, 1));
+        if (activity.allGames != null)
+            Collections.sort(activity.allGames, new GameComparator(activity, 1));
         marketapi = new MarketApi();
         activity.latestGames = marketapi.getAppsByPath("new", "30");
-        Collections.sort(activity.latestGames, new GameComparator(activity, 2));
+        if (activity.latestGames != null)
+            Collections.sort(activity.latestGames, new GameComparator(activity, 2));
         // Category lists are rebuilt only when the first hot game has a non-blank package name.
         // Otherwise the previous lists stay.
         if (activity.allGames != null && activity.allGames.size() > 0) {

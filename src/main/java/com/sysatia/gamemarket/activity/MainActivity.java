@@ -272,7 +272,7 @@ public class MainActivity extends FragmentActivity{
 				File[] files = f.listFiles();
 				if (files.length != 0) {
 					for (File file : files) {
-						if (file.getAbsolutePath().startsWith("remondlogo.jpg"))
+						if (file.getName().startsWith("remondlogo.jpg"))
 							file.delete();
 					}
 				}
@@ -410,7 +410,9 @@ public class MainActivity extends FragmentActivity{
 			uiHandler.sendEmptyMessageDelayed(98, 10000);
 		}
 
-		loadTimer.cancel();
+		Timer timer = loadTimer;
+		if (timer != null)
+			timer.cancel();
 		ToastUtil.cancelToast();
 	}
 
@@ -497,7 +499,8 @@ public class MainActivity extends FragmentActivity{
 					+ "remondlogo.jpg";
 
 		File file = new File(logoPath);
-		logoBitmap.recycle();
+		if (logoBitmap != null)
+			logoBitmap.recycle();
 
 		logoBitmap = BitmapLoader.loadFileBitmap(context, new File(logoPath));
 

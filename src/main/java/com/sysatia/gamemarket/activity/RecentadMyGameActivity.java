@@ -523,7 +523,9 @@ public class RecentadMyGameActivity extends FragmentActivity{
     @Override
 	protected void onDestroy() {
 		// Unregistering prevents a leaked-receiver error when the activity is destroyed.
-		unregisterReceiver(packageReceiver);
+		if (gameType == 2 || gameType == 3) {
+			unregisterReceiver(packageReceiver);
+		}
 		for(Object object:bitmaps){
 			Bitmap b = (Bitmap)object;
 			if(b != null) b.recycle();

@@ -24,8 +24,10 @@ class SearchLoader implements Runnable {
         activity.latestGames = new ArrayList();
         // latestGames is a separate list, so the two sorts are independent. allGames is sorted by
         // alias and latestGames by remark.
-        activity.latestGames.addAll(activity.allGames);
-        Collections.sort(activity.allGames, new GameComparator(activity, 1));
+        if (activity.allGames != null) {
+            activity.latestGames.addAll(activity.allGames);
+            Collections.sort(activity.allGames, new GameComparator(activity, 1));
+        }
         Collections.sort(activity.latestGames, new GameComparator(activity, 2));
         // Category lists are rebuilt only when the first result has a non-blank package name.
         // Otherwise the previous lists stay.
