@@ -18,7 +18,7 @@ public class HdGameItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The tag is the item's apkList index, set in setContext.
 		int position = (Integer) v.getTag();
-		if (position <= Application.apkList.size()) {
+		if (position < Application.apkList.size()) {
 			// Details open only when a network is available. Otherwise a toast is shown and
 			// nothing launches.
 			if (HttpRequest.isNetworkAvailable(owner.context)) {

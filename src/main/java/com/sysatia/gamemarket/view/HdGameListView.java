@@ -16,7 +16,6 @@ import com.sysatia.gamemarket.R;
 import com.sysatia.gamemarket.bean.GameInfoBean;
 import com.sysatia.gamemarket.interf.Application;
 import com.sysatia.gamemarket.util.BitmapLoader;
-import com.sysatia.gamemarket.util.DensityUtil;
 import com.sysatia.gamemarket.util.FileUtil;
 import com.sysatia.gamemarket.util.ImageLoader;
 import com.sysatia.gamemarket.util.SelectedButtonHelper;
@@ -236,7 +235,7 @@ public class HdGameListView extends RelativeLayout {
 		ImageView space = new ImageView(context);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
 		float foucWidth = context.getResources().getDimension(R.dimen.hd_item_marginLeft);
-		lp.rightMargin = DensityUtil.dpToPx(context, foucWidth);
+		lp.rightMargin = (int) (foucWidth + 0.5);
 		lp.addRule(RelativeLayout.RIGHT_OF, lastItemId);
 		lp.addRule(RelativeLayout.ALIGN_TOP, lastItemId);
 		space.setFocusable(false);

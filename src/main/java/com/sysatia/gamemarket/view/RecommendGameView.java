@@ -111,13 +111,12 @@ public class RecommendGameView extends RelativeLayout {
 		Bitmap btp;
 		String imgpath;
 		String imgurl;
-		// Reads gameList entries 0–7, so the list needs at least eight entries or get throws
-		// IndexOutOfBoundsException.
+		// Reads gameList entries 0–7 as far as the list goes; slots past its end keep their image.
 		if (Application.gameList.size() == 0) {
 			System.gc();
 			return;
 		} else {
-			for (int i = 0; i < itemImages.length; i++) {
+			for (int i = 0; i < itemImages.length && i < Application.gameList.size(); i++) {
 				// Slot 0 takes getGamePic, slot 1 getGamePay, and slots 2–7 getGameRating along
 				// with a title.
 				if (i == 0) {
@@ -155,7 +154,7 @@ public class RecommendGameView extends RelativeLayout {
 		Bitmap btp;
 		String imgpath;
 		String imgurl;
-		for (int i = 0; i < itemImages.length; i++) {
+		for (int i = 0; i < itemImages.length && i < Application.gameList.size(); i++) {
 			if (i == 0) {
 				imgurl = Application.gameList.get(i).getGamePic();
 			} else if (i == 1) {

@@ -129,9 +129,8 @@ public class RelaxedGameView
             if (Application.categoryList.size() != 0) {
                 this.loaded = true;
                 i = 0;
-                // Reads categoryList entries 0 to 5, so a non-empty list needs at least six
-                // entries.
-                while (i < this.gameIcons.length) {
+                // Reads categoryList entries 0 to 5 as far as the list goes.
+                while (i < this.gameIcons.length && i < Application.categoryList.size()) {
                     String str1 = ((GameTypeBean) Application.categoryList.get(i)).getTypeIcon();
                     String str2 = FileUtil.getCachePath(str1);
                     File localFile = new File(str2);

@@ -135,9 +135,8 @@ public class SimulatorGameView
             if (Application.hotGameList.size() != 0) {
                 this.loaded = true;
                 i = 0;
-                // Reads hotGameList entries 0 to 7, so a non-empty list needs at least eight
-                // entries.
-                while (i < this.gameIcons.length) {
+                // Reads hotGameList entries 0 to 7 as far as the list goes.
+                while (i < this.gameIcons.length && i < Application.hotGameList.size()) {
                     String str1 = ((GameTypeBean) Application.hotGameList.get(i)).getTypeIcon();
                     String str2 = FileUtil.getCachePath(str1);
                     File localFile = new File(str2);

@@ -1,38 +1,42 @@
 package com.sysatia.gamemarket.view;
 
+import android.media.MediaPlayer;
 import android.util.Log;
 
 /**
- * Runs off the UI thread. stop is tried only while the player is playing; after that the player is
- * released and the view's reference cleared in every case.
+ * Made on the UI thread, it takes the view's player over and clears the view's reference at once,
+ * so a player opened meanwhile is left alone. Runs off the UI thread: stop is tried only while the
+ * player is playing; after that the player is released in every case.
  */
 class StopPlayerTask implements Runnable {
 	final VideoPlayView videoView;
+	private final MediaPlayer mediaPlayer;
 
 	StopPlayerTask(VideoPlayView paramVideoPlayView) {
 		this.videoView = paramVideoPlayView;
+		this.mediaPlayer = paramVideoPlayView.mediaPlayer;
+		paramVideoPlayView.mediaPlayer = null;
 	}
 
 	@Override
 	public void run() {
-		if ((this.videoView.mediaPlayer != null)
-				&& (this.videoView.mediaPlayer.isPlaying())) {
+		if ((this.mediaPlayer != null)
+				&& (this.mediaPlayer.isPlaying())) {
 			try {
-				this.videoView.mediaPlayer.stop();
+				this.mediaPlayer.stop();
 			} catch (IllegalStateException paramIllegalStateException) {
 				Log.i(videoView.logTag, "stop fail! please try again!");
 				try {
-					wait(2000L);
-					this.videoView.mediaPlayer.stop();
-				} catch (InterruptedException localInterruptedException) {
-					localInterruptedException.printStackTrace();
+					Thread.sleep(2000L);
+					this.mediaPlayer.stop();
+				} catch (InterruptedException | IllegalStateException localException) {
+					localException.printStackTrace();
 				}
 			}
 
 		}
-		if (this.videoView.mediaPlayer != null) {
-			this.videoView.mediaPlayer.release();
+		if (this.mediaPlayer != null) {
+			this.mediaPlayer.release();
 		}
-		this.videoView.mediaPlayer = null;
 	}
 }

@@ -74,8 +74,8 @@ public class VideoPlayView extends SurfaceView {
 
 	/**
 	 * Returns at once while mTargetState is 0, so nothing is released before the first open or
-	 * after stopPlayback. With stopTheard true, StopPlayerTask stops, releases and nulls
-	 * mediaPlayer on its own thread.
+	 * after stopPlayback. With stopTheard true, StopPlayerTask takes mediaPlayer over, nulling the
+	 * field at once, and stops and releases it on its own thread.
 	 */
 	void releasePlayer(boolean stopTheard) {
 		Log.i(logTag, "***********surfaceDestroyed1" + (mTargetState == 0));
