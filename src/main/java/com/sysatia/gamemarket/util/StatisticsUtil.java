@@ -5,8 +5,6 @@ import com.sysatia.gamemarket.net.StatClient;
 
 public class StatisticsUtil {
 
-	static String requestUrl = null;
-
 	public static void checkUserInfo(String userId) {
 
 		if (Application.memoryCache.size() == 0) {
@@ -17,9 +15,9 @@ public class StatisticsUtil {
 		}
 	}
 
-	public static synchronized void reportUsageTime(final String userId, final int keepTime) {
+	public static void reportUsageTime(final String userId, final int keepTime) {
 
-		requestUrl = "http://statserver.example:1010/stat?user_id=" + userId + "&keep_time="
+		String requestUrl = "http://statserver.example:1010/stat?user_id=" + userId + "&keep_time="
 				+ keepTime;
 		new Thread(new StatTask3(requestUrl)).start();
 
@@ -30,18 +28,18 @@ public class StatisticsUtil {
 		new Thread(new UserInfoTask(userId, apkId)).start();
 	}
 
-	public static synchronized void reportAppPlayTime(final String userId, final String apkId,
+	public static void reportAppPlayTime(final String userId, final String apkId,
 			final int keepTime) {
 
-		requestUrl = "http://statserver.example:1010/apkplaystat?"
+		String requestUrl = "http://statserver.example:1010/apkplaystat?"
 				+ "user_id=" + userId + "&apk_id=" + apkId + "&keep_time="
 				+ keepTime;
 
 		new Thread(new StatTask2(requestUrl)).start();
 	}
 
-	public static synchronized void reportDownloadCount(final String userId, final String apkId) {
-		requestUrl = "http://statserver.example:1010/Apkdownloadcount?apk=" + apkId
+	public static void reportDownloadCount(final String userId, final String apkId) {
+		String requestUrl = "http://statserver.example:1010/Apkdownloadcount?apk=" + apkId
 				+ "&user_id=" + userId;
 		new Thread(new StatTask1(requestUrl)).start();
 	}
