@@ -14,6 +14,8 @@ public class UpdatableTabTest extends ManagementTestBase {
 	public void theOlderInstalledGameIsListedAndUpdateAllInstallsTheNewVersion() throws Exception {
 		new GameStore(app).insert(new MarketApi().getAppDetail("101"));
 		box.install(server.olderApk("101"));
+		// with the emulator already on the box, no install of it lands while the list is shown
+		box.install(new java.io.File("target/stub-files/files/com.sysatia.emu.apk"));
 		home();
 		management("ke_sheng_ji");
 		assertEquals("共1个可升级应用", text("activity_gamemanagement_num_text"));
