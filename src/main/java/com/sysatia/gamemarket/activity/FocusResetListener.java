@@ -5,12 +5,12 @@ import android.view.View;
 class FocusResetListener implements View.OnFocusChangeListener {
     final GamelistActivity activity;
 
-    FocusResetListener(GamelistActivity gamelistactivity) {
-        activity = gamelistactivity;
+    FocusResetListener(GamelistActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onFocusChange(View view, boolean flag) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Clearing this stops ListFocusListener from reloading when focus next lands on a tab.
         activity.focusRequested = false;
     }

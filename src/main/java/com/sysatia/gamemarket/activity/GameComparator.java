@@ -8,30 +8,30 @@ class GameComparator implements Comparator {
     final GamelistActivity activity;
     private int sortType;
 
-    public GameComparator(GamelistActivity gamelistactivity, int i) {
-        activity = gamelistactivity;
-        sortType = i;
+    public GameComparator(GamelistActivity activity, int sortType) {
+        this.activity = activity;
+        this.sortType = sortType;
     }
 
     // Sorts in descending order of the chosen numeric field
-    public int compareItems(GameInfoBean mGameInfoBean1, GameInfoBean mGameInfoBean2) {
-        int i = 0;
-        int i2 = 0;
+    public int compareItems(GameInfoBean first, GameInfoBean second) {
+        int firstValue = 0;
+        int secondValue = 0;
         if (this.sortType == 1) {
             // Type 1 compares alias as an integer. Type 2 removes dashes from remark, so "12-05"
             // gives 1205. Non-numeric text throws NumberFormatException, and any other type treats
             // all items as equal.
-            i = Integer.parseInt(mGameInfoBean1.getGameAlias());
-            i2 = Integer.parseInt(mGameInfoBean2.getGameAlias());
+            firstValue = Integer.parseInt(first.getGameAlias());
+            secondValue = Integer.parseInt(second.getGameAlias());
         } else if (this.sortType == 2) {
-            i = Integer.parseInt(mGameInfoBean1.getGameRemark().replaceAll("-", ""));
-            i2 = Integer.parseInt(mGameInfoBean2.getGameRemark().replaceAll("-", ""));
+            firstValue = Integer.parseInt(first.getGameRemark().replaceAll("-", ""));
+            secondValue = Integer.parseInt(second.getGameRemark().replaceAll("-", ""));
         }
-        return i2 - i;
+        return secondValue - firstValue;
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compareItems((GameInfoBean) obj, (GameInfoBean) obj2);
+    public int compare(Object first, Object second) {
+        return compareItems((GameInfoBean) first, (GameInfoBean) second);
     }
 }

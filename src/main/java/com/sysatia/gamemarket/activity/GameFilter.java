@@ -9,49 +9,48 @@ class GameFilter {
     final GamelistActivity activity;
     private ArrayList games;
 
-    public GameFilter(GamelistActivity gamelistactivity, ArrayList arrayList) {
-        activity = gamelistactivity;
-        games = arrayList;
+    public GameFilter(GamelistActivity activity, ArrayList games) {
+        this.activity = activity;
+        this.games = games;
     }
 
     /**
      * Returns a new list of the games whose environment string contains the tag digit, and leaves
      * the source unchanged. Tags other than 1, 2 or 3 return a full copy.
      */
-    public ArrayList filterByTag(int i) {
-        ArrayList arrayList = new ArrayList();
-        arrayList.clear();
-        arrayList.addAll(games);
+    public ArrayList filterByTag(int tag) {
+        ArrayList filtered = new ArrayList();
+        filtered.addAll(games);
         Iterator it = null;
-        if (i == 3) {
+        if (tag == 3) {
             it = games.iterator();
             // The source is iterated while the copy is edited, so the iterator never sees a
             // change.
             while (it.hasNext()) {
-                GameInfoBean mGameInfoBean = (GameInfoBean) it.next();
+                GameInfoBean game = (GameInfoBean) it.next();
                 // contains() matches the digit anywhere, so for example "13" passes both tag 1 and
                 // tag 3.
-                if (!mGameInfoBean.getGameOperaenv().contains("3")) {
-                    arrayList.remove(mGameInfoBean);
+                if (!game.getGameOperaenv().contains("3")) {
+                    filtered.remove(game);
                 }
             }
-        } else if (i == 2) {
+        } else if (tag == 2) {
             it = games.iterator();
             while (it.hasNext()) {
-                GameInfoBean mGameInfoBean2 = (GameInfoBean) it.next();
-                if (!mGameInfoBean2.getGameOperaenv().contains("2")) {
-                    arrayList.remove(mGameInfoBean2);
+                GameInfoBean game = (GameInfoBean) it.next();
+                if (!game.getGameOperaenv().contains("2")) {
+                    filtered.remove(game);
                 }
             }
-        } else if (i == 1) {
+        } else if (tag == 1) {
             it = games.iterator();
             while (it.hasNext()) {
-                GameInfoBean mGameInfoBean3 = (GameInfoBean) it.next();
-                if (!mGameInfoBean3.getGameOperaenv().contains("1")) {
-                    arrayList.remove(mGameInfoBean3);
+                GameInfoBean game = (GameInfoBean) it.next();
+                if (!game.getGameOperaenv().contains("1")) {
+                    filtered.remove(game);
                 }
             }
         }
-        return arrayList;
+        return filtered;
     }
 }

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.sysatia.gamemarket.R;
 import com.sysatia.gamemarket.api.GameTimer;
+import com.sysatia.gamemarket.bean.GameInfoBean;
 import com.sysatia.gamemarket.interf.Application;
 import com.sysatia.gamemarket.service.DownloadServer;
 import com.sysatia.gamemarket.util.AppUtils;
@@ -78,7 +79,7 @@ public class GameInfoActivity extends Activity {
 							// 7-no buttons,8-waiting in queue
 	int progressValue = 0;
 	float downloadSpeed = 0;
-	com.sysatia.gamemarket.bean.GameInfoBean gameInfo;
+	GameInfoBean gameInfo;
 	GameTimer downloadTask;
 	String apkPath;
 	int downloadPercent = 0;
@@ -147,11 +148,11 @@ public class GameInfoActivity extends Activity {
 
 	private Runnable resumeRunnable = new GameInfoUpdateRunnable(GameInfoActivity.this);
 
-	private Runnable pauseRunnable = new GameInfoInitRunnable(GameInfoActivity.this);
+	private Runnable pauseRunnable = new ClearGameFilesRunnable(GameInfoActivity.this);
 
 	private BroadcastReceiver sysatiaReceiver = new UnzipReceiver(GameInfoActivity.this);
 
-	private BroadcastReceiver downloadReceiver = new DownloadReceiver2(GameInfoActivity.this);
+	private BroadcastReceiver downloadReceiver = new GameInfoDownloadReceiver(GameInfoActivity.this);
 
 	private BroadcastReceiver packageReceiver = new PackageChangeReceiver(GameInfoActivity.this);
 
@@ -216,7 +217,7 @@ public class GameInfoActivity extends Activity {
 		}
 
 		updateStateByType(gameInfo);
-		com.sysatia.gamemarket.bean.GameInfoBean gameFromDb = downloadDbHelper.getRecord(gameInfo
+		GameInfoBean gameFromDb = downloadDbHelper.getRecord(gameInfo
 				.getGameDownloadurl());
 		if (gameFromDb != null) {
 			// The stored download size must be an integer string, or parseInt throws.
@@ -230,15 +231,15 @@ public class GameInfoActivity extends Activity {
 	 * keep its own interpolator, and fillAfter holds the final, fully visible state.
 	 */
 	private void playEnterAnimation(View view) {
-		AlphaAnimation aa_slideIn = new AlphaAnimation(0f, 1.0f);
-		aa_slideIn.setDuration(2000);
+		AlphaAnimation fadeIn = new AlphaAnimation(0f, 1.0f);
+		fadeIn.setDuration(2000);
 
 		ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
 		scaleAnimation.setDuration(1000);
 
 		AnimationSet animationSet = new AnimationSet(false);
-		animationSet.addAnimation(aa_slideIn);
+		animationSet.addAnimation(fadeIn);
 		animationSet.addAnimation(scaleAnimation);
 		animationSet.setFillAfter(true);
 		view.startAnimation(animationSet);
@@ -249,7 +250,7 @@ public class GameInfoActivity extends Activity {
 	 * Null input only shows the failure toast. Otherwise fileType comes from the URL suffix:
 	 * ".apk" gives 0, ".sysatia" gives 2, anything else 1. A null download URL throws here.
 	 */
-	void showGameInfo(com.sysatia.gamemarket.bean.GameInfoBean gameInfo) {
+	void showGameInfo(GameInfoBean gameInfo) {
 		if (gameInfo == null) {
 			ToastUtil.showShortToast(context, "获取数据失败");
 			return;
@@ -310,7 +311,7 @@ public class GameInfoActivity extends Activity {
 		Bitmap gameScoreBitmap = BitmapLoader.loadFileBitmap(context, gameScoreFile);
 		if (!gameScoreFile.exists() || gameScoreBitmap == null) {
 			ImageLoader imageLoader = new ImageLoader();
-			imageLoader.loadImage(context, gameInfo.getGameScore(), new GameInfoImageCallback0(GameInfoActivity.this));
+			imageLoader.loadImage(context, gameInfo.getGameScore(), new FirstScreenshotCallback(GameInfoActivity.this));
 		} else {
 			shotImages[0].setImageBitmap(gameScoreBitmap);
 			bitmapCache.put("0", gameScoreBitmap);
@@ -322,7 +323,7 @@ public class GameInfoActivity extends Activity {
 		if (!gameTagFile.exists() || gameTagBitmap == null) {
 
 			ImageLoader imageLoader = new ImageLoader();
-			imageLoader.loadImage(context, gameInfo.getGameTag(), new GameInfoImageCallback1(GameInfoActivity.this));
+			imageLoader.loadImage(context, gameInfo.getGameTag(), new SecondScreenshotCallback(GameInfoActivity.this));
 		} else {
 			shotImages[1].setImageBitmap(gameTagBitmap);
 			bitmapCache.put("1", gameTagBitmap);
@@ -334,7 +335,7 @@ public class GameInfoActivity extends Activity {
 		if (!gameUrlFile.exists() || gameUrlBitmap == null) {
 
 			ImageLoader imageLoader = new ImageLoader();
-			imageLoader.loadImage(context, gameInfo.getGameUrlBackup(), new GameInfoImageCallback2(
+			imageLoader.loadImage(context, gameInfo.getGameUrlBackup(), new ThirdScreenshotCallback(
 					GameInfoActivity.this));
 		} else {
 			shotImages[2].setImageBitmap(gameUrlBitmap);
@@ -356,7 +357,7 @@ public class GameInfoActivity extends Activity {
 	 * Dispatches on fileType, which showGameInfo set. The resolvers write packageState and may
 	 * also change the progress views and cancel files, so every call has side effects.
 	 */
-	int updateStateByType(com.sysatia.gamemarket.bean.GameInfoBean item) {
+	int updateStateByType(GameInfoBean item) {
 		
 		switch(fileType){
 		case 0:
@@ -412,7 +413,7 @@ public class GameInfoActivity extends Activity {
 	 * Used for ".sysatia" files. The finished file and the temp file use two different FileUtil name
 	 * helpers, unlike the ".apk" path, which appends ".temp".
 	 */
-	private int resolveStateByPackage(com.sysatia.gamemarket.bean.GameInfoBean gameInfo) {
+	private int resolveStateByPackage(GameInfoBean gameInfo) {
 		packageState = 2;
 		PackageInfo packageInfo = AppUtils.getInstalledPackage(context, gameInfo.getGamePackageName());
 		final String tempApkPath = Application.apkDir + FileUtil.stripHashSuffixAlt(gameInfo.getGameDownloadurl());
@@ -422,7 +423,7 @@ public class GameInfoActivity extends Activity {
 		// cancelled (2).
 		if (packageInfo == null) {
 			if (!new File(tempApkPath).exists()) {
-				com.sysatia.gamemarket.bean.GameInfoBean waitingGame = GameCache.findGameById(this.gameInfo.getGameId());
+				GameInfoBean waitingGame = GameCache.findGameById(this.gameInfo.getGameId());
 				if (new File(tempPath1).exists()) {
 					if (this.paused) {
 						if (waitingGame != null) {
@@ -485,7 +486,7 @@ public class GameInfoActivity extends Activity {
 		String tempPath = Application.apkDir+FileUtil.getTempFileName(gameInfo.getGameDownloadurl()) ;
 		resumeFromTemp = false;
 		if (!new File(downloadPath).exists()) {
-			com.sysatia.gamemarket.bean.GameInfoBean waitingGame = GameCache.findGameById(gameInfo.getGameId());
+			GameInfoBean waitingGame = GameCache.findGameById(gameInfo.getGameId());
 			if (new File(tempPath).exists()) {
 				if (paused) {
 					if (waitingGame != null) {
@@ -546,7 +547,7 @@ public class GameInfoActivity extends Activity {
 				packageState = 3;
 			}
 		} else {
-			com.sysatia.gamemarket.bean.GameInfoBean waitingGame = GameCache.findGameById(gameInfo.getGameId());
+			GameInfoBean waitingGame = GameCache.findGameById(gameInfo.getGameId());
 			if (new File(desfilePath).exists()) {
 				packageState = 1;
 			} else if (new File(desfilePath + ".temp").exists()) {
@@ -601,11 +602,11 @@ public class GameInfoActivity extends Activity {
 	/**
 	 * The download URL is the identity, so the same game is never added twice.
 	 */
-	private void addToGameList(com.sysatia.gamemarket.bean.GameInfoBean info) {
+	private void addToGameList(GameInfoBean info) {
 		String gamePath = info.getGameDownloadurl();
 
 		for (int i = 0; i < Application.favoriteList.size(); i++) {
-			com.sysatia.gamemarket.bean.GameInfoBean favoriteApp = (com.sysatia.gamemarket.bean.GameInfoBean) Application.favoriteList.get(i);
+			GameInfoBean favoriteApp = (GameInfoBean) Application.favoriteList.get(i);
 			String targetPath = favoriteApp.getGameDownloadurl();
 			if (targetPath.equals(gamePath)) {
 				return;
@@ -626,7 +627,7 @@ public class GameInfoActivity extends Activity {
 	 */
 	final void removeFromGameList(String path) {
 		for (int i = 0; i < Application.favoriteList.size(); i++) {
-			com.sysatia.gamemarket.bean.GameInfoBean favoriteApp = (com.sysatia.gamemarket.bean.GameInfoBean) Application.favoriteList.get(i);
+			GameInfoBean favoriteApp = (GameInfoBean) Application.favoriteList.get(i);
 			String targetPath = favoriteApp.getGameDownloadurl();
 			if (targetPath.equals(path)) {
 				Application.favoriteList.remove(i);
@@ -733,9 +734,9 @@ public class GameInfoActivity extends Activity {
 	 * Queues a progress refresh on the handler thread and marks the download as not paused.
 	 */
 	final void sendUpdateMessage() {
-		Message rm = handler.obtainMessage();
-		rm.what = MSG_REFRESH_PROGRESS;
-		handler.sendMessage(rm);
+		Message msg = handler.obtainMessage();
+		msg.what = MSG_REFRESH_PROGRESS;
+		handler.sendMessage(msg);
 		paused = false;
 	}
 

@@ -15,8 +15,8 @@ import com.sysatia.gamemarket.util.ToastUtil;
 class GameInfoHandler extends Handler{
 	final GameInfoActivity activity;
 	
-	GameInfoHandler(GameInfoActivity a){
-		activity = a;
+	GameInfoHandler(GameInfoActivity activity){
+		this.activity = activity;
 	}
 
 	@Override

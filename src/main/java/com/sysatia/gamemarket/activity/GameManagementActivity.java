@@ -149,13 +149,10 @@ public class GameManagementActivity extends FragmentActivity {
             if (allPaused) {
                 for (int i = 0; i < downloadingApps.size(); i++) {
                     currentItem = (GameInfoBean) this.downloadingApps.get(i);
-                    installFilePath = new StringBuilder(String.valueOf(Application.apkDir)).append(currentItem.getGameDownloadurl()
-                            .substring(currentItem.getGameDownloadurl().lastIndexOf("/") + 1)).toString();
+                    installFilePath = Application.apkDir + currentItem.getGameDownloadurl().substring(currentItem.getGameDownloadurl().lastIndexOf("/") + 1);
                     if (new File(installFilePath).exists()) {
                         AppUtils.installApk(Application.appContext, new File(
-                                new StringBuilder(String.valueOf(Application.apkDir)).append(currentItem.getGameDownloadurl().substring(
-                                        currentItem.getGameDownloadurl().lastIndexOf("/") + 1,
-                                        currentItem.getGameDownloadurl().length())).toString()));
+                                Application.apkDir + currentItem.getGameDownloadurl().substring(currentItem.getGameDownloadurl().lastIndexOf("/") + 1, currentItem.getGameDownloadurl().length())));
                     } else {
                         DownloadList.addDownload((GameInfoBean) this.downloadingApps.get(i));
                         DownloadServiceStarter.startDownload((GameInfoBean) this.downloadingApps.get(i));
@@ -165,7 +162,7 @@ public class GameManagementActivity extends FragmentActivity {
                 for (int i = 0; i < downloadingApps.size(); i++) {
                     currentItem = (GameInfoBean) downloadingApps.get(i);
                     downloadController.deleteRecord(currentItem.getGameDownloadurl());
-                    AppUtils.deleteApkFiles(new StringBuilder(String.valueOf(tempPath())).append(".temp").toString());
+                    AppUtils.deleteApkFiles(tempPath() + ".temp");
                     DownloadList.removeDownload(currentItem.getGameDownloadurl());
                     DownloadServiceStarter.pauseDownload(currentItem);
                 }
@@ -261,7 +258,7 @@ public class GameManagementActivity extends FragmentActivity {
             bitmaps.add(iconBmp);
         } else {
             ImageLoader imageLoader = new ImageLoader();
-            ManagementImageCallback callback = new ManagementImageCallback(this, iconImage);
+            InstalledIconCallback callback = new InstalledIconCallback(this, iconImage);
             imageLoader.loadImageWithRetry(context, currentItem.getGameIcon(), callback);
         }
         appNameText.setText(currentItem.getGameName());
@@ -275,21 +272,21 @@ public class GameManagementActivity extends FragmentActivity {
         nextViewId += 1;
         itemView.setId(nextViewId);
         nextViewId = nextViewId + 1;
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         if (i % 3 == 0) {
             if (i == 0) {
                 params.topMargin = DensityUtil.dpToPx(this.context, -15f);
             } else {
                 params.topMargin = (int) context.getResources().getDimension(R.dimen.fram_padding);
             }
-            params.addRule(3, rowAnchorId);
-            params.addRule(5, rowAnchorId);
+            params.addRule(RelativeLayout.BELOW, rowAnchorId);
+            params.addRule(RelativeLayout.ALIGN_LEFT, rowAnchorId);
             rowViews.add(itemView);
             rowAnchorId = itemView.getId();
         } else {
             params.leftMargin = (int) context.getResources().getDimension(R.dimen.fram_padding);
-            params.addRule(6, lastViewId);
-            params.addRule(1, lastViewId);
+            params.addRule(RelativeLayout.ALIGN_TOP, lastViewId);
+            params.addRule(RelativeLayout.RIGHT_OF, lastViewId);
         }
         if ((i == 2 || i % 3 == 2) && currentTab == 1) {
             itemView.setNextFocusRightId(R.id.activity_gamemanagement_fram_but_yi_an_zhuang);
@@ -408,7 +405,7 @@ public class GameManagementActivity extends FragmentActivity {
         if (percent >= 100) {
             progressTxt = (String) context.getText(R.string.downfinish);
         } else {
-            progressTxt = new StringBuilder(String.valueOf(percent)).append("%").toString();
+            progressTxt = percent + "%";
         }
         if (progressBars.size() != 0) {
             int index = indexOfPath(downloadPath, downloadingApps);
@@ -428,8 +425,8 @@ public class GameManagementActivity extends FragmentActivity {
         }
     }
 
-    private void toggleRowVisibility(boolean downlaodFinished) {
-        if (downlaodFinished) {
+    private void toggleRowVisibility(boolean downloadFinished) {
+        if (downloadFinished) {
             ((RelativeLayout) progressLayouts.get(currentPosition)).setVisibility(View.VISIBLE);
             ((LinearLayout) installLayouts.get(currentPosition)).setVisibility(View.INVISIBLE);
             return;
@@ -493,7 +490,7 @@ public class GameManagementActivity extends FragmentActivity {
         progress.setMax(Integer.parseInt(currentItem.getGameSize()));
         progress.setProgress(Integer.parseInt(currentItem.getGameDownloadSize()));
         int intProgress = (int) ((((float) Integer.parseInt(currentItem.getGameDownloadSize())) / ((float) Integer.parseInt(currentItem.getGameSize()))) * 100.0f);
-        progressTV.setText(new StringBuilder(String.valueOf(intProgress)).append("%").toString());
+        progressTV.setText(intProgress + "%");
         progressBars.add(progress);
         progressTexts.add(progressTV);
         tag.setText(R.string.activity_gamemanagement_frame_size);
@@ -508,25 +505,25 @@ public class GameManagementActivity extends FragmentActivity {
             bitmaps.add(iconBmp);
         } else {
             ImageLoader imageLoader = new ImageLoader();
-            imageLoader.loadImage(context, currentItem.getGameIcon(), new ManagementImageCallback2(this, itemIcon));
+            imageLoader.loadImage(context, currentItem.getGameIcon(), new DownloadingIconCallback(this, itemIcon));
         }
         nextViewId += 1;
         itemView.setId(nextViewId);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         if (i % 3 == 0) {
             if (i == 0) {
                 params.topMargin = DensityUtil.dpToPx(context, -15f);
             } else {
                 params.topMargin = (int) context.getResources().getDimension(R.dimen.fram_padding);
             }
-            params.addRule(3, rowAnchorId);
-            params.addRule(5, rowAnchorId);
+            params.addRule(RelativeLayout.BELOW, rowAnchorId);
+            params.addRule(RelativeLayout.ALIGN_LEFT, rowAnchorId);
             rowViews.add(itemView);
             rowAnchorId = itemView.getId();
         } else {
             params.leftMargin = (int) context.getResources().getDimension(R.dimen.fram_padding);
-            params.addRule(6, lastViewId);
-            params.addRule(1, lastViewId);
+            params.addRule(RelativeLayout.ALIGN_TOP, lastViewId);
+            params.addRule(RelativeLayout.RIGHT_OF, lastViewId);
         }
         lastRowId = itemView.getId();
         if ((i == 2 || i % 3 == 2) && currentTab == 2) {
@@ -578,19 +575,17 @@ public class GameManagementActivity extends FragmentActivity {
         }
     }
 
-    private boolean isMissingFile(GameInfoBean gameentry) {
-        File f = new File(new StringBuilder(String.valueOf(Application.apkDir)).append(
-                FileUtil.stripHashSuffix(gameentry.getGameDownloadurl())).toString());
+    private boolean isMissingFile(GameInfoBean gameEntry) {
+        File f = new File(Application.apkDir + FileUtil.stripHashSuffix(gameEntry.getGameDownloadurl()));
         return !f.exists();
     }
 
     private int getDownloadState(GameInfoBean item) {
-        File file = new File(new StringBuilder(String.valueOf(Application.apkDir)).append(
-                item.getGameDownloadurl().substring(item.getGameDownloadurl().lastIndexOf("/") + 1)).toString());
+        File file = new File(Application.apkDir + item.getGameDownloadurl().substring(item.getGameDownloadurl().lastIndexOf("/") + 1));
         if (file.exists()) {
             return 1;
         }
-        File temp = new File(new StringBuilder(String.valueOf(file)).append(".temp").toString());
+        File temp = new File(file + ".temp");
         if (temp.exists()) {
             return 0;
         }
@@ -610,7 +605,7 @@ public class GameManagementActivity extends FragmentActivity {
             bitmaps.add(iconBmp);
         } else {
             ImageLoader imageLoader = new ImageLoader();
-            imageLoader.loadImage(context, currentItem.getGameIcon(), new ManagementImageCallback3(this, icon));
+            imageLoader.loadImage(context, currentItem.getGameIcon(), new UpdateIconCallback(this, icon));
         }
         infoTitle.setText(R.string.activity_gamemanagement_frame_time);
         name.setText(currentItem.getGameName());
@@ -627,7 +622,7 @@ public class GameManagementActivity extends FragmentActivity {
         progress.setMax(Integer.parseInt(currentItem.getGameSize()));
         progress.setProgress(Integer.parseInt(currentItem.getGameDownloadSize()));
         int intProgress = (int) ((((float) Integer.parseInt(currentItem.getGameDownloadSize())) / ((float) Integer.parseInt(currentItem.getGameSize()))) * 100.0f);
-        progressTV.setText(new StringBuilder(String.valueOf(intProgress)).append("%").toString());
+        progressTV.setText(intProgress + "%");
         installLayouts.add(statusLayout);
         progressLayouts.add(progressLayout);
         progressBars.add(progress);
@@ -657,21 +652,21 @@ public class GameManagementActivity extends FragmentActivity {
         nextViewId += 1;
         root.setId(nextViewId);
         root.setTag(Integer.valueOf(updateIndex));
-        RelativeLayout.LayoutParams itmeParam = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         if (updateIndex % 3 == 0) {
             if (updateIndex == 0) {
-                itmeParam.topMargin = DensityUtil.dpToPx(context, -15f);
+                itemParams.topMargin = DensityUtil.dpToPx(context, -15f);
             } else {
-                itmeParam.topMargin = (int) context.getResources().getDimension(R.dimen.fram_padding);
+                itemParams.topMargin = (int) context.getResources().getDimension(R.dimen.fram_padding);
             }
-            itmeParam.addRule(3, rowAnchorId);
-            itmeParam.addRule(5, rowAnchorId);
+            itemParams.addRule(RelativeLayout.BELOW, rowAnchorId);
+            itemParams.addRule(RelativeLayout.ALIGN_LEFT, rowAnchorId);
             rowViews.add(root);
             rowAnchorId = root.getId();
         } else {
-            itmeParam.leftMargin = (int) context.getResources().getDimension(R.dimen.fram_padding);
-            itmeParam.addRule(6, lastViewId);
-            itmeParam.addRule(1, lastViewId);
+            itemParams.leftMargin = (int) context.getResources().getDimension(R.dimen.fram_padding);
+            itemParams.addRule(RelativeLayout.ALIGN_TOP, lastViewId);
+            itemParams.addRule(RelativeLayout.RIGHT_OF, lastViewId);
         }
         if ((updateIndex == 2 || updateIndex % 3 == 2) && currentTab == 3) {
             root.setNextFocusRightId(R.id.activity_gamemanagement_fram_but_ke_sheng_ji);
@@ -680,7 +675,7 @@ public class GameManagementActivity extends FragmentActivity {
             root.setNextFocusUpId(R.id.activity_gamemanagement_fram_but_ke_sheng_ji);
         }
         lastViewId = root.getId();
-        listLayout.addView(root, itmeParam);
+        listLayout.addView(root, itemParams);
         root.setTag(Integer.valueOf(updateIndex));
         root.setFocusable(true);
         root.setFocusableInTouchMode(true);
@@ -719,8 +714,8 @@ public class GameManagementActivity extends FragmentActivity {
     private void addDeleteRow(int bundleIndex) {
         DownloadItemBean bundleInfo = (DownloadItemBean) deletableBundles.get(bundleIndex);
         ViewTag butTag = new ViewTag(this);
-        ViewTag butTag2 = new ViewTag(this);
-        butTag2.position = bundleIndex;
+        ViewTag deleteTag = new ViewTag(this);
+        deleteTag.position = bundleIndex;
         butTag.position = bundleIndex;
         View bundleView = LayoutInflater.from(context).inflate(R.layout.activity_management_frame_item, null);
         TextView bundleTitle = (TextView) bundleView.findViewById(R.id.activity_management_frame_appname);
@@ -750,9 +745,9 @@ public class GameManagementActivity extends FragmentActivity {
         bundleIcon.setImageDrawable(bundleInfo.getIcon());
         nextViewId += 1;
         bundleView.setId(nextViewId);
-        RelativeLayout.LayoutParams bundleParam = new RelativeLayout.LayoutParams(-2, -2);
-        bundleParam.addRule(5, lastRowId);
-        bundleParam.addRule(3, lastRowId);
+        RelativeLayout.LayoutParams bundleParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        bundleParam.addRule(RelativeLayout.ALIGN_LEFT, lastRowId);
+        bundleParam.addRule(RelativeLayout.BELOW, lastRowId);
         if (bundleIndex == 0) {
             categoryButtons[3].setNextFocusDownId(nextViewId);
             bundleInstallBut.setNextFocusUpId(R.id.activity_gamemanagement_fram_but_an_zhuang_bao);
@@ -775,8 +770,8 @@ public class GameManagementActivity extends FragmentActivity {
         lastRowId = nextViewId;
         listLayout.addView(bundleView, bundleParam);
         bundleInstallBut.setTag(butTag);
-        butTag2.action = "delete";
-        bundleDeleteBun.setTag(butTag2);
+        deleteTag.action = "delete";
+        bundleDeleteBun.setTag(deleteTag);
         bundleInstallBut.setOnClickListener(new ItemClickListener(this));
         bundleDeleteBun.setOnClickListener(new ItemClickListener(this));
     }
@@ -797,16 +792,16 @@ public class GameManagementActivity extends FragmentActivity {
         }
     }
 
-    synchronized void removeInstalledItem(GameInfoBean gameentry) {
+    synchronized void removeInstalledItem(GameInfoBean gameEntry) {
         for (int i = 0; i < installedApps.size(); i++) {
-            GameInfoBean temenry = (GameInfoBean) installedApps.get(i);
-            if (temenry != null && temenry.getGameDownloadurl().equals(gameentry.getGameDownloadurl())) {
-                installedApps.remove(temenry);
+            GameInfoBean candidate = (GameInfoBean) installedApps.get(i);
+            if (candidate != null && candidate.getGameDownloadurl().equals(gameEntry.getGameDownloadurl())) {
+                installedApps.remove(candidate);
                 installedSnapshot.clear();
                 installedSnapshot.addAll(installedApps);
                 installedApps.clear();
                 if (uninstallSelected.size() != 0) {
-                    uninstallSelected.remove(temenry);
+                    uninstallSelected.remove(candidate);
                 }
                 handler.sendEmptyMessage(2);
             }
@@ -837,10 +832,10 @@ public class GameManagementActivity extends FragmentActivity {
     
     void onDownloadPauseChanged(Intent intent) {
         if (currentTab == 2) {
-            String packageP = intent.getExtras().getString("gameDownloadPath");
-            removeFromQueue(packageP);
+            String downloadPath = intent.getExtras().getString("gameDownloadPath");
+            removeFromQueue(downloadPath);
             boolean isPaused = intent.getExtras().getBoolean("gameDownloadPause");
-            int pausePos = indexOfPath(packageP, downloadingApps);
+            int pausePos = indexOfPath(downloadPath, downloadingApps);
             if (pausePos < 0) {
                 return;
             }
@@ -991,21 +986,21 @@ public class GameManagementActivity extends FragmentActivity {
     }
     
     final ArrayList loadAppList() {
-        ArrayList dirtymetries = new ArrayList();
-        dirtymetries.addAll(appStore.getAll());
-        Application.historyList.addAll(dirtymetries);
-        for (int i = 0; i < dirtymetries.size(); i++) {
-            if (!((GameInfoBean) dirtymetries.get(i)).getGameDownloadurl().endsWith(".apk")
-                    && !((GameInfoBean) dirtymetries.get(i)).getGameDownloadurl().endsWith(".sysatia")) {
-                if (this.isMissingFile((GameInfoBean) dirtymetries.get(i))) {
-                    appStore.remove(((GameInfoBean) dirtymetries.get(i)).getGameId());
-                    Application.historyList.remove((GameInfoBean) dirtymetries.get(i));
+        ArrayList records = new ArrayList();
+        records.addAll(appStore.getAll());
+        Application.historyList.addAll(records);
+        for (int i = 0; i < records.size(); i++) {
+            if (!((GameInfoBean) records.get(i)).getGameDownloadurl().endsWith(".apk")
+                    && !((GameInfoBean) records.get(i)).getGameDownloadurl().endsWith(".sysatia")) {
+                if (this.isMissingFile((GameInfoBean) records.get(i))) {
+                    appStore.remove(((GameInfoBean) records.get(i)).getGameId());
+                    Application.historyList.remove((GameInfoBean) records.get(i));
                 }
-            } else if (AppUtils.loadInstalledApp(context, ((GameInfoBean) dirtymetries.get(i)).getGamePackageName()) == null || ((GameInfoBean) dirtymetries.get(i)).getGameId().endsWith(Application.appId)) {
-                Application.historyList.remove((GameInfoBean) dirtymetries.get(i));
+            } else if (AppUtils.loadInstalledApp(context, ((GameInfoBean) records.get(i)).getGamePackageName()) == null || ((GameInfoBean) records.get(i)).getGameId().endsWith(Application.appId)) {
+                Application.historyList.remove((GameInfoBean) records.get(i));
             }
         }
-        return dirtymetries;
+        return records;
     }
     
     final synchronized void showInstalledList() {
@@ -1094,8 +1089,7 @@ public class GameManagementActivity extends FragmentActivity {
     final void showUpdatableList() {
         int i;
         loadingBar.setVisibility(View.INVISIBLE);
-        classifyText.setText(new StringBuilder(String.valueOf(context.getResources().getString(R.string.view_settinggame_text_text_id01))).append("/")
-                .toString());
+        classifyText.setText(context.getResources().getString(R.string.view_settinggame_text_text_id01) + "/");
         countText.setText("共" + downloadingApps.size() + "个可升级应用");
         if (downloadingApps.size() != 0) {
             topButtons[0].setVisibility(View.INVISIBLE);
@@ -1203,7 +1197,7 @@ public class GameManagementActivity extends FragmentActivity {
 
     private void cancelDownloadRecord() {
         downloadController.deleteRecord(currentItem.getGameDownloadurl());
-        AppUtils.deleteApkFiles(new StringBuilder(String.valueOf(tempPath())).append(".temp").toString());
+        AppUtils.deleteApkFiles(tempPath() + ".temp");
         DownloadList.removeDownload(currentItem.getGameDownloadurl());
         DownloadServiceStarter.pauseDownload(currentItem);
         canRefresh = true;
@@ -1213,9 +1207,7 @@ public class GameManagementActivity extends FragmentActivity {
      * 获取当前下载文件在本地的保存路径
      */
     private String tempPath() {
-        return new StringBuilder(String.valueOf(Application.apkDir)).append(
-                this.currentItem.getGameDownloadurl().substring(this.currentItem.getGameDownloadurl().lastIndexOf("/") + 1, this.currentItem.getGameDownloadurl().length()))
-                .toString();
+        return Application.apkDir + this.currentItem.getGameDownloadurl().substring(this.currentItem.getGameDownloadurl().lastIndexOf("/") + 1, this.currentItem.getGameDownloadurl().length());
     }
 
     public void Download(View v) {
@@ -1307,8 +1299,7 @@ public class GameManagementActivity extends FragmentActivity {
             loadingBar.setVisibility(View.VISIBLE);
             topButtons[0].setTag(getResources().getString(R.string.activity_gamemanagement_frame_batch_uninstall));
             topButtonTexts[0].setText(getResources().getString(R.string.activity_gamemanagement_txt_batch_uninstall));
-            classifyText.setText(new StringBuilder(String.valueOf(context.getResources().getString(R.string.view_settinggame_text_text_id01))).append(
-                    "/").toString());
+            classifyText.setText(context.getResources().getString(R.string.view_settinggame_text_text_id01) + "/");
             loadInstalledAsync();
         }
     }
@@ -1321,8 +1312,7 @@ public class GameManagementActivity extends FragmentActivity {
             loadingBar.setVisibility(View.VISIBLE);
             topButtons[0].setTag("allstart");
             topButtonTexts[0].setText("全部开始");
-            classifyText.setText(new StringBuilder(String.valueOf(context.getResources().getString(R.string.view_settinggame_text_text_id01))).append(
-                    "/").toString());
+            classifyText.setText(context.getResources().getString(R.string.view_settinggame_text_text_id01) + "/");
             loadDownloadsAsync();
         }
     }
@@ -1450,7 +1440,7 @@ public class GameManagementActivity extends FragmentActivity {
             for (int t = 0; t < deletableBundles.size(); t++) {
                 String loaderFile = ((DownloadItemBean) deletableBundles.get(t)).getVersion();
                 new File(loaderFile).delete();
-                new File(new StringBuilder(String.valueOf(loaderFile)).append(".temp").toString()).delete();
+                new File(loaderFile + ".temp").delete();
             }
             refreshAfterDelete();
         }
@@ -1458,12 +1448,12 @@ public class GameManagementActivity extends FragmentActivity {
 
     public View.OnFocusChangeListener itemFocusListener = new ManagementFocusListener(this);
 
-    Runnable reloadRunnable = new RefreshRunnable2(this);
+    Runnable reloadRunnable = new FocusedButtonRunnable(this);
     
-    Runnable pollRunnable = new InitFlagRunnable(this);
+    Runnable pollRunnable = new EnableRefreshRunnable(this);
     
-    Runnable allUpdateRunnable = new RefreshRunnable(this);
+    Runnable allUpdateRunnable = new BatchActionRunnable(this);
     
-    Runnable allStartRunnable = new ReloadRunnable(this);
+    Runnable allStartRunnable = new ToggleAllRunnable(this);
     
 }

@@ -306,18 +306,18 @@ public class GamelistActivity extends FragmentActivity {
 		ImageView img4 = (ImageView) mView.findViewById(R.id.activity_applist_rain_04);
 		ImageView img5 = (ImageView) mView.findViewById(R.id.activity_applist_rain_05);
 
-		RelativeLayout mrela = (RelativeLayout) mView.findViewById(R.id.activity_applist_view_progress_01);
-		LinearLayout RELA = (LinearLayout) mView.findViewById(R.id.activity_applist_linear_rain);
+		RelativeLayout progressLayout = (RelativeLayout) mView.findViewById(R.id.activity_applist_view_progress_01);
+		LinearLayout rainLayout = (LinearLayout) mView.findViewById(R.id.activity_applist_linear_rain);
 
-		ProgressBar myPro = (ProgressBar) mrela.findViewById(R.id.activity_applist_progress_01);
+		ProgressBar progressBar = (ProgressBar) progressLayout.findViewById(R.id.activity_applist_progress_01);
 
-		progressLayouts.add(mrela);
-		rainLayouts.add(RELA);
+		progressLayouts.add(progressLayout);
+		rainLayouts.add(rainLayout);
 
 		ImageView[] imgs = { img1, img2, img3, img4, img5 };
 		// Game size and rating must be decimal integer strings, or parseInt throws
 		// NumberFormatException.
-		myPro.setMax(Integer.parseInt(((GameInfoBean) games.get(position)).getGameSize()));
+		progressBar.setMax(Integer.parseInt(((GameInfoBean) games.get(position)).getGameSize()));
 		
 		gameName.setText(((GameInfoBean) games.get(position)).getGameName());
 		imagePath = FileUtil.getDownloadPath(((GameInfoBean) games.get(position)).getGameIcon());
@@ -403,7 +403,7 @@ public class GamelistActivity extends FragmentActivity {
 	Handler handler = new ListHandler(this);
 
 
-	private BroadcastReceiver downloadReceiver = new DownloadReceiver(this);
+	private BroadcastReceiver downloadReceiver = new GamelistDownloadReceiver(this);
 
 	void hideProgressFor(Intent intent) {
 		int position = indexOfGame(intent.getExtras().getString("gameId"));

@@ -8,8 +8,8 @@ import com.sysatia.gamemarket.bean.GameInfoBean;
 class HotNewLoader implements Runnable {
     final GamelistActivity activity;
 
-    HotNewLoader(GamelistActivity gamelistactivity) {
-        activity = gamelistactivity;
+    HotNewLoader(GamelistActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -27,8 +27,8 @@ class HotNewLoader implements Runnable {
         // Category lists are rebuilt only when the first hot game has a non-blank package name.
         // Otherwise the previous lists stay.
         if (activity.allGames != null && activity.allGames.size() > 0) {
-            String s = ((GameInfoBean) activity.allGames.get(0)).getGamePackageName();
-            if (s != null && !"".equals(s.trim())) {
+            String packageName = ((GameInfoBean) activity.allGames.get(0)).getGamePackageName();
+            if (packageName != null && !"".equals(packageName.trim())) {
                 activity.handheldGames = (new GameFilter(activity, activity.allGames)).filterByTag(3);
                 activity.mouseGames = (new GameFilter(activity, activity.allGames)).filterByTag(1);
                 activity.remoteGames = (new GameFilter(activity, activity.allGames)).filterByTag(2);

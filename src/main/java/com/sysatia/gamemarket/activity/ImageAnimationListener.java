@@ -29,7 +29,7 @@ class ImageAnimationListener implements Animation.AnimationListener {
      */
     public void onAnimationEnd(Animation animation) {
         if (this.view.getId() == R.id.activity_info_images_linear) {
-            this.activity.imagesLayout.setVisibility(0);
+            this.activity.imagesLayout.setVisibility(View.VISIBLE);
             this.activity.initShotFrames();
             this.activity.buttonFrames[0].requestFocus();
         }

@@ -9,9 +9,9 @@ class ImageLoadCallback implements BitmapCallback {
     final GamelistActivity activity;
     private final ImageView imageView;
 
-    ImageLoadCallback(GamelistActivity gamelistactivity, ImageView imageview) {
-        activity = gamelistactivity;
-        imageView = imageview;
+    ImageLoadCallback(GamelistActivity activity, ImageView imageView) {
+        this.activity = activity;
+        this.imageView = imageView;
     }
 
     @Override

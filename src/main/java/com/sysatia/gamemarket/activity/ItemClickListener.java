@@ -13,8 +13,8 @@ import java.io.File;
 public class ItemClickListener implements View.OnClickListener {
     final GameManagementActivity activity;
 
-    public ItemClickListener(GameManagementActivity gamemanagementactivity) {
-        activity = gamemanagementactivity;
+    public ItemClickListener(GameManagementActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -28,18 +28,18 @@ public class ItemClickListener implements View.OnClickListener {
             activity.currentItem = (GameInfoBean) activity.downloadingApps.get(activity.currentPosition);
             activity.maybeRefreshWindow();
         } else if (activity.currentTab == 4) {
-            ViewTag viewtag = (ViewTag) view.getTag();
-            if (viewtag.action.equals("install")) {
+            ViewTag viewTag = (ViewTag) view.getTag();
+            if (viewTag.action.equals("install")) {
                 // getVersion() holds a file path here. An absent or empty file has length 0 and is
                 // not installed.
-                File file = new File(((DownloadItemBean) activity.deletableBundles.get(viewtag.position)).getVersion());
+                File file = new File(((DownloadItemBean) activity.deletableBundles.get(viewTag.position)).getVersion());
                 if (file.length() > 0L) {
                     AppUtils.installApk(activity.context, file);
                 }
-            } else if (viewtag.action.equals("delete")) {
-                String s = ((DownloadItemBean) activity.deletableBundles.get(viewtag.position)).getVersion();
-                (new File(s)).delete();
-                (new File((new StringBuilder(String.valueOf(s))).append(".temp").toString())).delete();
+            } else if (viewTag.action.equals("delete")) {
+                String path = ((DownloadItemBean) activity.deletableBundles.get(viewTag.position)).getVersion();
+                (new File(path)).delete();
+                (new File(path + ".temp")).delete();
                 activity.refreshAfterDelete();
             }
         } else if (activity.currentTab == 3) {
@@ -49,17 +49,17 @@ public class ItemClickListener implements View.OnClickListener {
         } else if (activity.batchUninstallMode) {
             // The tag is the key for the check view, the pending test and the installed-item
             // lookup.
-            String s1 = (String) view.getTag();
-            ImageView imageview = activity.findCheckView(s1);
-            if (!activity.isPending(s1)) {
-                activity.uninstallSelected.add(activity.findInstalledItem(s1));
-                if (imageview != null) {
-                    imageview.setImageResource(R.drawable.activity_applist_install_checked);
+            String key = (String) view.getTag();
+            ImageView checkView = activity.findCheckView(key);
+            if (!activity.isPending(key)) {
+                activity.uninstallSelected.add(activity.findInstalledItem(key));
+                if (checkView != null) {
+                    checkView.setImageResource(R.drawable.activity_applist_install_checked);
                 }
             } else {
-                activity.uninstallSelected.remove(activity.findInstalledItem(s1));
-                if (imageview != null) {
-                    imageview.setImageResource(R.drawable.activity_applist_install_unchecked);
+                activity.uninstallSelected.remove(activity.findInstalledItem(key));
+                if (checkView != null) {
+                    checkView.setImageResource(R.drawable.activity_applist_install_unchecked);
                 }
             }
             // The second top button is shown only while at least one item is selected.

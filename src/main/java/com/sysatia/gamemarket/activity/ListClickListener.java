@@ -5,8 +5,8 @@ import android.view.View;
 public class ListClickListener implements View.OnClickListener {
     final GamelistActivity activity;
 
-    public ListClickListener(GamelistActivity gamelistactivity) {
-        activity = gamelistactivity;
+    public ListClickListener(GamelistActivity activity) {
+        this.activity = activity;
     }
 
     @Override

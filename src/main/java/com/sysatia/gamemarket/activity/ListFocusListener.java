@@ -1,5 +1,6 @@
 package com.sysatia.gamemarket.activity;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,24 +14,24 @@ class ListFocusListener implements View.OnFocusChangeListener {
     final GamelistActivity activity;
     Runnable delayedNotify;
 
-    ListFocusListener(GamelistActivity gamelistactivity) {
-        activity = gamelistactivity;
+    ListFocusListener(GamelistActivity activity) {
+        this.activity = activity;
         delayedNotify = new PostMessageRunnable(this);
     }
 
     @Override
-    public void onFocusChange(View view, boolean flag) {
-        if (flag) {
-            // Every tab is set to white (-1 is 0xFFFFFFFF) whenever one gains focus.
-            for (int i1 = 0; i1 < activity.tabButtons.length; i1++) {
-                activity.tabButtons[i1].setTextColor(-1);
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            // Every tab is set to white whenever one gains focus.
+            for (int i = 0; i < activity.tabButtons.length; i++) {
+                activity.tabButtons[i].setTextColor(Color.WHITE);
             }
 
             // A tab losing focus sets focusRequested, and FocusResetListener clears it. Focus
             // arriving from outside the tabs therefore does not reload.
             if (activity.focusRequested) {
                 activity.clearGameViews();
-                activity.loadingLayout.setVisibility(0);
+                activity.loadingLayout.setVisibility(View.VISIBLE);
                 // A fresh message is stored on the activity each time. The delayed runnable sends
                 // whichever one was stored last.
                 activity.message = activity.handler.obtainMessage();

@@ -7,8 +7,8 @@ import android.view.View;
 class ListHandler extends Handler {
     final GamelistActivity activity;
 
-    ListHandler(GamelistActivity gamelistactivity) {
-        activity = gamelistactivity;
+    ListHandler(GamelistActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -34,7 +34,7 @@ class ListHandler extends Handler {
                 break;
 
             case 2:
-                ((View) message.obj).setVisibility(0);
+                ((View) message.obj).setVisibility(View.VISIBLE);
                 break;
         }
     }

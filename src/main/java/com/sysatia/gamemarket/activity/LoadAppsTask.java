@@ -6,8 +6,8 @@ import com.sysatia.gamemarket.util.Logger;
 class LoadAppsTask implements Runnable {
     final GameSettingActivity activity;
 
-    LoadAppsTask(GameSettingActivity gamesettingactivity) {
-        activity = gamesettingactivity;
+    LoadAppsTask(GameSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

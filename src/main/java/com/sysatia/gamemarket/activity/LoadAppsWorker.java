@@ -7,8 +7,8 @@ import com.sysatia.gamemarket.util.Logger;
 class LoadAppsWorker implements Runnable {
     final LoadAppsTask task;
 
-    LoadAppsWorker(LoadAppsTask loadappstask) {
-        task = loadappstask;
+    LoadAppsWorker(LoadAppsTask task) {
+        this.task = task;
     }
 
     @Override

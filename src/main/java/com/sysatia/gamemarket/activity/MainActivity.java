@@ -140,7 +140,7 @@ public class MainActivity extends FragmentActivity{
 
 	public View.OnFocusChangeListener tabFocusListener = new MainFocusListener(this);
 
-	Runnable pageTurnTask = new ShowNetworkStateRunnable(this);
+	Runnable pageTurnTask = new SearchFocusableRunnable(this);
 	Runnable progressTask = new PlayerTickRunnable(this);
 	
 	boolean dataReady = false;

@@ -22,8 +22,8 @@ import com.sysatia.gamemarket.util.ToastUtil;
 class ManagementButtonListener implements View.OnClickListener {
     final GameManagementActivity activity;
 
-    ManagementButtonListener(GameManagementActivity gameManagementactivity1) {
-        activity = gameManagementactivity1;
+    ManagementButtonListener(GameManagementActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -131,7 +131,7 @@ class ManagementButtonListener implements View.OnClickListener {
                         activity.downloadButtons[0].setTag("starDownLoad");
                         activity.downloadIcons[0].setImageDrawable(activity.getResources()
                                 .getDrawable(R.drawable.activity_management_bag_kaishi));
-                        activity.downloadButtons[1].setVisibility(0);
+                        activity.downloadButtons[1].setVisibility(View.VISIBLE);
                         activity.downloadIcons[1].setImageDrawable(activity.getResources()
                                 .getDrawable(R.drawable.activity_management_bag_quxiao));
                         activity.downloadButtons[1].setTag("delDownLoad");
@@ -144,8 +144,7 @@ class ManagementButtonListener implements View.OnClickListener {
                         break;
                     }
                     activity.hideActionPopup();
-                    // 0 is View.VISIBLE.
-                    activity.downloadButtons[1].setVisibility(0);
+                    activity.downloadButtons[1].setVisibility(View.VISIBLE);
                     ((TextView) activity.statusTexts.get(activity.currentPosition)).setText("");
                     ((ProgressBar) activity.progressBars.get(activity.currentPosition)).setProgress(0);
                     // Starts an update: the view is reset, the button becomes pause, the item is

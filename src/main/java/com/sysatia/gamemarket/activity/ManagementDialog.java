@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
@@ -31,8 +32,7 @@ public class ManagementDialog {
         // window before show() is replaced by the dialog's own layout.
         dialog.show();
         window = dialog.getWindow();
-        // 80 is Gravity.BOTTOM.
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.dialogAnimationStyle);
         window.setContentView(R.layout.dialog_management_);
         dialog.getWindow().getDecorView()

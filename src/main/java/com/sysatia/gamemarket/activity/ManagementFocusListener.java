@@ -9,8 +9,8 @@ class ManagementFocusListener implements View.OnFocusChangeListener {
 	
 	final GameManagementActivity activity;
 
-	ManagementFocusListener(GameManagementActivity a){
-		activity = a;
+	ManagementFocusListener(GameManagementActivity activity){
+		this.activity = activity;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.sysatia.gamemarket.activity;
 class PostMessageRunnable implements Runnable {
     final ListFocusListener listener;
 
-    PostMessageRunnable(ListFocusListener listfocuslistener) {
-        listener = listfocuslistener;
+    PostMessageRunnable(ListFocusListener listener) {
+        this.listener = listener;
     }
 
     @Override

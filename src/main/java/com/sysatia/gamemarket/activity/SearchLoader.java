@@ -13,9 +13,9 @@ class SearchLoader implements Runnable {
     final GamelistActivity activity;
     private final String keyword;
 
-    SearchLoader(GamelistActivity gamelistactivity, String s) {
-        activity = gamelistactivity;
-        keyword = s;
+    SearchLoader(GamelistActivity activity, String keyword) {
+        this.activity = activity;
+        this.keyword = keyword;
     }
 
     @Override
@@ -32,8 +32,8 @@ class SearchLoader implements Runnable {
         // Category lists are rebuilt only when the first result has a non-blank package name.
         // Otherwise the previous lists stay.
         if (activity.allGames != null && activity.allGames.size() > 0) {
-            String s = ((GameInfoBean) activity.allGames.get(0)).getGamePackageName();
-            if (s != null && !"".equals(s.trim())) {
+            String packageName = ((GameInfoBean) activity.allGames.get(0)).getGamePackageName();
+            if (packageName != null && !"".equals(packageName.trim())) {
                 activity.handheldGames = (new GameFilter(activity, activity.allGames)).filterByTag(3);
                 activity.mouseGames = (new GameFilter(activity, activity.allGames)).filterByTag(1);
                 activity.remoteGames = (new GameFilter(activity, activity.allGames)).filterByTag(2);

@@ -7,8 +7,8 @@ import com.sysatia.gamemarket.interf.BitmapCallback;
 class SettingBitmapCallback implements BitmapCallback {
     final GameSettingActivity activity;
 
-    SettingBitmapCallback(GameSettingActivity gamesettingactivity) {
-        activity = gamesettingactivity;
+    SettingBitmapCallback(GameSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

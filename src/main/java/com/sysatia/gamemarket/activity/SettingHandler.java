@@ -6,8 +6,8 @@ import android.os.Message;
 class SettingHandler extends Handler {
     final GameSettingActivity activity;
 
-    SettingHandler(GameSettingActivity gamesettingactivity) {
-        activity = gamesettingactivity;
+    SettingHandler(GameSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

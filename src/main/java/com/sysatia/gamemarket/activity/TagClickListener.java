@@ -5,8 +5,8 @@ import android.view.View;
 class TagClickListener implements View.OnClickListener {
     final GameSettingActivity activity;
 
-    TagClickListener(GameSettingActivity gamesettingactivity) {
-        activity = gamesettingactivity;
+    TagClickListener(GameSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

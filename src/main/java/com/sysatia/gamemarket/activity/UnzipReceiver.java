@@ -34,7 +34,7 @@ class UnzipReceiver extends BroadcastReceiver {
                         this.activity.removable = false;
                         // While unzipping, the unzip progress view replaces the download progress
                         // and rain views.
-                        this.activity.unzipProgressView.setVisibility(0);
+                        this.activity.unzipProgressView.setVisibility(View.VISIBLE);
                         this.activity.progressView.setVisibility(View.INVISIBLE);
                         this.activity.rainLayout.setVisibility(View.INVISIBLE);
                     } else if (type.equals("unzipfinally")) {

@@ -8,8 +8,8 @@ public class ViewTag {
     public int position;
     public String action;
 
-    public ViewTag(GameManagementActivity arg) {
-        this.activity = arg;
+    public ViewTag(GameManagementActivity activity) {
+        this.activity = activity;
         position = 0;
         action = null;
     }

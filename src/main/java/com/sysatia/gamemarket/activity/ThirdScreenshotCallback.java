@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import com.sysatia.gamemarket.interf.BitmapCallback;
 
-class GameInfoImageCallback2 implements BitmapCallback {
+class ThirdScreenshotCallback implements BitmapCallback {
 
     final GameInfoActivity activity;
 
-    GameInfoImageCallback2(GameInfoActivity gameInfoActivity) {
+    ThirdScreenshotCallback(GameInfoActivity gameInfoActivity) {
         this.activity = gameInfoActivity;
     }
 

@@ -3,10 +3,10 @@ package com.sysatia.gamemarket.activity;
 /**
  * Calls the activity's focused-button handler on whatever thread runs it.
  */
-class RefreshRunnable2 implements Runnable {
+class FocusedButtonRunnable implements Runnable {
     final GameManagementActivity activity;
 
-    RefreshRunnable2(GameManagementActivity activity) {
+    FocusedButtonRunnable(GameManagementActivity activity) {
         this.activity = activity;
     }
 

@@ -1,8 +1,8 @@
 package com.sysatia.gamemarket.activity;
 
-class ShowNetworkStateRunnable implements Runnable {
+class SearchFocusableRunnable implements Runnable {
     final MainActivity activity;
-    ShowNetworkStateRunnable(MainActivity activity){
+    SearchFocusableRunnable(MainActivity activity){
         this.activity = activity;
     }
     @Override

@@ -5,12 +5,13 @@ import android.widget.ImageView;
 
 import com.sysatia.gamemarket.interf.BitmapCallback;
 
-class ManagementImageCallback implements BitmapCallback {
+class UpdateIconCallback implements BitmapCallback {
 
     private final ImageView imageView;
+
     final GameManagementActivity activity;
 
-    ManagementImageCallback(GameManagementActivity gameManagementActivity, ImageView imageView) {
+    UpdateIconCallback(GameManagementActivity gameManagementActivity, ImageView imageView) {
         this.activity = gameManagementActivity;
         this.imageView = imageView;
     }

@@ -11,11 +11,11 @@ import com.sysatia.gamemarket.util.ToastUtil;
  * Updates this game's screen from download broadcasts. Broadcasts for any other gameDownloadPath
  * are ignored.
  */
-class DownloadReceiver2 extends BroadcastReceiver {
+class GameInfoDownloadReceiver extends BroadcastReceiver {
 
     final GameInfoActivity activity;
 
-    DownloadReceiver2(GameInfoActivity gameInfoActivity) {
+    GameInfoDownloadReceiver(GameInfoActivity gameInfoActivity) {
         this.activity = gameInfoActivity;
     }
 

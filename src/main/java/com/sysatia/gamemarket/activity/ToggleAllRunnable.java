@@ -1,11 +1,11 @@
 package com.sysatia.gamemarket.activity;
 
-class ReloadRunnable implements Runnable{
+class ToggleAllRunnable implements Runnable{
 	
 	final GameManagementActivity activity;
 	
-	ReloadRunnable(GameManagementActivity a){
-		activity = a;
+	ToggleAllRunnable(GameManagementActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import com.sysatia.gamemarket.interf.BitmapCallback;
 
-class GameInfoImageCallback0 implements BitmapCallback {
+class FirstScreenshotCallback implements BitmapCallback {
 
     final GameInfoActivity activity;
 
-    GameInfoImageCallback0(GameInfoActivity gameInfoActivity) {
+    FirstScreenshotCallback(GameInfoActivity gameInfoActivity) {
         this.activity = gameInfoActivity;
     }
 

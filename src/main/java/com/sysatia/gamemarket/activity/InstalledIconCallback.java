@@ -5,13 +5,12 @@ import android.widget.ImageView;
 
 import com.sysatia.gamemarket.interf.BitmapCallback;
 
-class ManagementImageCallback3 implements BitmapCallback {
+class InstalledIconCallback implements BitmapCallback {
 
     private final ImageView imageView;
-
     final GameManagementActivity activity;
 
-    ManagementImageCallback3(GameManagementActivity gameManagementActivity, ImageView imageView) {
+    InstalledIconCallback(GameManagementActivity gameManagementActivity, ImageView imageView) {
         this.activity = gameManagementActivity;
         this.imageView = imageView;
     }

@@ -1,10 +1,10 @@
 package com.sysatia.gamemarket.activity;
 
-class GameInfoInitRunnable implements Runnable {
+class ClearGameFilesRunnable implements Runnable {
 
     final GameInfoActivity activity;
 
-    GameInfoInitRunnable(GameInfoActivity gameInfoActivity) {
+    ClearGameFilesRunnable(GameInfoActivity gameInfoActivity) {
         this.activity = gameInfoActivity;
     }
 

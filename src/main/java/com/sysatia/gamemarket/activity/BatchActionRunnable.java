@@ -1,11 +1,11 @@
 package com.sysatia.gamemarket.activity;
 
-class RefreshRunnable implements Runnable{
+class BatchActionRunnable implements Runnable{
 	
  final GameManagementActivity activity;
 	
-	RefreshRunnable(GameManagementActivity a){
-		activity = a;
+	BatchActionRunnable(GameManagementActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override

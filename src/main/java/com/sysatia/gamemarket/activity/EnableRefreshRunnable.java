@@ -1,11 +1,11 @@
 package com.sysatia.gamemarket.activity;
 
-class InitFlagRunnable implements Runnable{
+class EnableRefreshRunnable implements Runnable{
 	
 	 final GameManagementActivity activity;
 
-	InitFlagRunnable(GameManagementActivity a){
-		activity =a;
+	EnableRefreshRunnable(GameManagementActivity activity){
+		this.activity = activity;
 	}
 	 
 	@Override

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import com.sysatia.gamemarket.interf.BitmapCallback;
 
-class GameInfoImageCallback1 implements BitmapCallback {
+class SecondScreenshotCallback implements BitmapCallback {
 
     final GameInfoActivity activity;
 
-    GameInfoImageCallback1(GameInfoActivity gameInfoActivity) {
+    SecondScreenshotCallback(GameInfoActivity gameInfoActivity) {
         this.activity = gameInfoActivity;
     }
 

@@ -5,13 +5,13 @@ import android.widget.ImageView;
 
 import com.sysatia.gamemarket.interf.BitmapCallback;
 
-class ManagementImageCallback2 implements BitmapCallback {
+class DownloadingIconCallback implements BitmapCallback {
 
     private final ImageView imageView;
 
     final GameManagementActivity activity;
 
-    ManagementImageCallback2(GameManagementActivity gameManagementActivity, ImageView imageView) {
+    DownloadingIconCallback(GameManagementActivity gameManagementActivity, ImageView imageView) {
         this.activity = gameManagementActivity;
         this.imageView = imageView;
     }
