@@ -1,5 +1,6 @@
 package com.sysatia.gamemarket.dialog;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.sysatia.gamemarket.R;
@@ -12,17 +13,17 @@ class ButtonFocusListener implements View.OnFocusChangeListener {
 	}
 
 	/**
-	 * hasFocus is ignored. Both buttons reset to grey 0xFF444444, then the view whose focus just
-	 * changed turns white (-1).
+	 * hasFocus is ignored. Both buttons reset to dark grey, then the view whose focus just changed
+	 * turns white.
 	 */
 	public void onFocusChange(View v, boolean hasFocus) {
-		owner.sureButton.setTextColor(-12303292);
-		owner.cancelButton.setTextColor(-12303292);
+		owner.sureButton.setTextColor(Color.DKGRAY);
+		owner.cancelButton.setTextColor(Color.DKGRAY);
 
 		if (v.getId() == R.id.dialog_updata_sure_but) {
-			owner.sureButton.setTextColor(-1);
+			owner.sureButton.setTextColor(Color.WHITE);
 		} else if (v.getId() == R.id.dialog_updata_canle_but) {
-			owner.cancelButton.setTextColor(-1);
+			owner.cancelButton.setTextColor(Color.WHITE);
 		}
 
 	}

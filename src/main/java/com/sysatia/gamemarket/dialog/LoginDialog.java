@@ -147,10 +147,10 @@ public class LoginDialog {
 		dialog.dismiss();
 		dialog = null;
 
-		Iterator cbs = avatarBitmaps.iterator();
+		Iterator iterator = avatarBitmaps.iterator();
 
-		while (cbs.hasNext()) {
-			Bitmap bitmap = (Bitmap) cbs.next();
+		while (iterator.hasNext()) {
+			Bitmap bitmap = (Bitmap) iterator.next();
 			if (bitmap != null)
 				bitmap.recycle();
 		}
@@ -162,6 +162,6 @@ public class LoginDialog {
 	public void showNotice() {
 		// Showing the notice also lets the back key close the dialog.
 		dialog.setCancelable(true);
-		noticeView.setVisibility(0);
+		noticeView.setVisibility(View.VISIBLE);
 	}
 }

@@ -36,7 +36,7 @@ class PreviewAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView i = new ImageView(owner.context);
+		ImageView imageView = new ImageView(owner.context);
 		Bitmap bm = (Bitmap) owner.images.get(String.valueOf(position
 				% (owner.images.size() - 1)));
 		// A missing key shows the default background drawable instead of an empty slot.
@@ -45,12 +45,12 @@ class PreviewAdapter extends BaseAdapter {
 					R.drawable.activity_setting_rela_bg);
 		}
 
-		i.setImageBitmap(bm);
-		i.setLayoutParams(new Gallery.LayoutParams((int) owner.context
+		imageView.setImageBitmap(bm);
+		imageView.setLayoutParams(new Gallery.LayoutParams((int) owner.context
 				.getResources().getDimension(R.dimen.preview_w), (int) owner.context
 				.getResources().getDimension(R.dimen.preview_h)));
 
 
-		return i;
+		return imageView;
 	}
 }

@@ -5,22 +5,24 @@ import android.graphics.Bitmap;
 import com.sysatia.gamemarket.interf.BitmapCallback;
 
 /**
- * Puts a loaded bitmap into appIcons[position] of the SimulatorGameView and records it in its
- * bitmaps list.
+ * Shows a fetched app icon in appImages[position] and keeps it for recycleBitmaps.
  */
-class ActionAppIconCallback implements BitmapCallback {
-	final SimulatorGameView gameLayout;
-	private final int position;
+class ActionAppIconCallback
+  implements BitmapCallback
+{
+  final GameActionLayout layout;
+  private final int position;
 
-	ActionAppIconCallback(SimulatorGameView paramSimulatorGameView, int position) {
-		this.gameLayout = paramSimulatorGameView;
-		this.position = position;
-	}
+  ActionAppIconCallback(GameActionLayout layout, int position)
+  {
+    this.layout = layout;
+    this.position = position;
+  }
 
-	@Override
-	public void onBitmapReady(Bitmap bitmap) {
-		gameLayout.appIcons[position].setImageBitmap(bitmap);
-		this.gameLayout.bitmaps.add(bitmap);
-	}
-
+  @Override
+  public void onBitmapReady(Bitmap bitmap)
+  {
+    this.layout.appImages[this.position].setImageBitmap(bitmap);
+    layout.bitmaps.add(bitmap);
+  }
 }

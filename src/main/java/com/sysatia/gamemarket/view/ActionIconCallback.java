@@ -5,21 +5,24 @@ import android.graphics.Bitmap;
 import com.sysatia.gamemarket.interf.BitmapCallback;
 
 /**
- * Puts a loaded bitmap into gameIcons[position] of the SimulatorGameView and records it in its
- * bitmaps list.
+ * Shows a fetched category icon in images[position] and keeps it for recycleBitmaps.
  */
-class ActionIconCallback implements BitmapCallback {
-	final SimulatorGameView gameLayout;
-	private final int position;
+class ActionIconCallback
+  implements BitmapCallback
+{
+  final GameActionLayout layout;
+  private final int position;
 
-	ActionIconCallback(SimulatorGameView paramSimulatorGameView, int position) {
-		this.gameLayout = paramSimulatorGameView;
-		this.position = position;
-	}
+  ActionIconCallback(GameActionLayout layout, int position)
+  {
+    this.layout = layout;
+    this.position = position;
+  }
 
-	@Override
-	public void onBitmapReady(Bitmap bitmap) {
-		this.gameLayout.gameIcons[position].setImageBitmap(bitmap);
-		this.gameLayout.bitmaps.add(bitmap);
-	}
+  @Override
+  public void onBitmapReady(Bitmap bitmap)
+  {
+    this.layout.images[this.position].setImageBitmap(bitmap);
+    layout.bitmaps.add(bitmap);
+  }
 }

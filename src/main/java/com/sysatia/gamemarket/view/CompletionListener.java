@@ -5,13 +5,13 @@ import android.media.MediaPlayer;
 class CompletionListener implements MediaPlayer.OnCompletionListener {
 	final VideoPlayView videoView;
 
-	CompletionListener(VideoPlayView paramVideoPlayView) {
-		this.videoView = paramVideoPlayView;
+	CompletionListener(VideoPlayView videoView) {
+		this.videoView = videoView;
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer paramMediaPlayer) {
-		// Both states become 5, so isInPlaybackState stays true and seekTo and start3 act
+	public void onCompletion(MediaPlayer mp) {
+		// Both states become 5, so isInPlaybackState stays true and seekTo and start act
 		// directly.
 		this.videoView.mCurrentState = 5;
 		this.videoView.mTargetState = 5;

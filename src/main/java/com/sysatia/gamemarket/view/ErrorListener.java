@@ -6,21 +6,21 @@ import android.util.Log;
 class ErrorListener implements MediaPlayer.OnErrorListener {
 	final VideoPlayView videoView;
 
-	ErrorListener(VideoPlayView paramVideoPlayView) {
-		this.videoView = paramVideoPlayView;
+	ErrorListener(VideoPlayView videoView) {
+		this.videoView = videoView;
 	}
 
 	@Override
-	public boolean onError(MediaPlayer paramMediaPlayer, int paramInt1,
-			int paramInt2) {
+	public boolean onError(MediaPlayer mp, int what,
+			int extra) {
 		// Both states become -1, so isInPlaybackState stays false until the view reopens.
 		// Returning true marks the error as handled.
-		Log.e(videoView.logTag, "Error: " + paramInt1 + "," + paramInt2);
+		Log.e(videoView.logTag, "Error: " + what + "," + extra);
 		this.videoView.mCurrentState = -1;
 		this.videoView.mTargetState = -1;
 		if (null != videoView.playerCallback) {
 			if (!videoView.playerCallback.onError(videoView.mediaPlayer,
-					paramInt1, paramInt2));
+					what, extra));
 		}
 		return true;
 	}

@@ -39,79 +39,79 @@ public class GameActionLayout extends RelativeLayout {
 	ArrayList bitmaps = new ArrayList();
 	Handler handler;
 	/**
-	 * paramSelectedButtonHelper is not used here. The handler receives focus messages with what
+	 * selectedButtonHelper is not used here. The handler receives focus messages with what
 	 * 100.
 	 */
-	public GameActionLayout(Context paramContext,
-			SelectedButtonHelper paramSelectedButtonHelper,
-			Handler paramHandler) {
-		super(paramContext);
-		this.handler = paramHandler;
-		initViews(paramContext);
+	public GameActionLayout(Context context,
+			SelectedButtonHelper selectedButtonHelper,
+			Handler handler) {
+		super(context);
+		this.handler = handler;
+		initViews(context);
 	}
 
-	private void initViews(Context paramContext) {
-		this.context = paramContext;
-		View localView = LayoutInflater.from(this.context).inflate(R.layout.view_actiongame, null);
-		addView(localView);
+	private void initViews(Context context) {
+		this.context = context;
+		View root = LayoutInflater.from(this.context).inflate(R.layout.view_actiongame, null);
+		addView(root);
 
-		frames[0] = ((FrameLayout) localView.findViewById(R.id.view_actiongame_frameid01));
-		frames[1] = ((FrameLayout) localView.findViewById(R.id.view_actiongame_frameid02));
-		frames[2] = ((FrameLayout) localView.findViewById(R.id.view_actiongame_frameid03));
-		frames[3] = ((FrameLayout) localView.findViewById(R.id.view_actiongame_frameid04));
-		frames[4] = ((FrameLayout) localView.findViewById(R.id.view_actiongame_frameid05));
-		frames[5] = ((FrameLayout) localView.findViewById(R.id.view_actiongame_frameid06));
+		frames[0] = ((FrameLayout) root.findViewById(R.id.view_actiongame_frameid01));
+		frames[1] = ((FrameLayout) root.findViewById(R.id.view_actiongame_frameid02));
+		frames[2] = ((FrameLayout) root.findViewById(R.id.view_actiongame_frameid03));
+		frames[3] = ((FrameLayout) root.findViewById(R.id.view_actiongame_frameid04));
+		frames[4] = ((FrameLayout) root.findViewById(R.id.view_actiongame_frameid05));
+		frames[5] = ((FrameLayout) root.findViewById(R.id.view_actiongame_frameid06));
 
-		images[0] = ((ImageView) localView.findViewById(R.id.view_actiongame_img_id01));
-		images[1] = ((ImageView) localView.findViewById(R.id.view_actiongame_img_id02));
-		images[2] = ((ImageView) localView.findViewById(R.id.view_actiongame_img_id03));
-		images[3] = ((ImageView) localView.findViewById(R.id.view_actiongame_img_id04));
-		images[4] = ((ImageView) localView.findViewById(R.id.view_actiongame_img_id05));
-		images[5] = ((ImageView) localView.findViewById(R.id.view_actiongame_img_id06));
+		images[0] = ((ImageView) root.findViewById(R.id.view_actiongame_img_id01));
+		images[1] = ((ImageView) root.findViewById(R.id.view_actiongame_img_id02));
+		images[2] = ((ImageView) root.findViewById(R.id.view_actiongame_img_id03));
+		images[3] = ((ImageView) root.findViewById(R.id.view_actiongame_img_id04));
+		images[4] = ((ImageView) root.findViewById(R.id.view_actiongame_img_id05));
+		images[5] = ((ImageView) root.findViewById(R.id.view_actiongame_img_id06));
 
 		for (int i = 0; i < frames.length; ++i) {
 			// Tags must be Integers, because the listeners unbox them.
 			this.frames[i].setTag(Integer.valueOf(i));
 			this.frames[i].setFocusable(true);
 			this.frames[i].setFocusableInTouchMode(true);
-			this.frames[i].setOnClickListener(new ActionItemClickListener(this));
+			this.frames[i].setOnClickListener(new ActionClickListener(this));
 			this.frames[i].setOnFocusChangeListener(focusListener);
 		}
 
-		appFrames[0] = ((FrameLayout) localView.findViewById(R.id.view_actiongame_app_frameid01));
-		appFrames[1] = ((FrameLayout) localView.findViewById(R.id.view_actiongame_app_frameid02));
-		appFrames[2] = ((FrameLayout) localView.findViewById(R.id.view_actiongame_app_frameid03));
-		appFrames[3] = ((FrameLayout) localView.findViewById(R.id.view_actiongame_app_frameid04));
-		appFrames[4] = ((FrameLayout) localView.findViewById(R.id.view_actiongame_app_frameid05));
-		appFrames[5] = ((FrameLayout) localView.findViewById(R.id.view_actiongame_app_frameid06));
+		appFrames[0] = ((FrameLayout) root.findViewById(R.id.view_actiongame_app_frameid01));
+		appFrames[1] = ((FrameLayout) root.findViewById(R.id.view_actiongame_app_frameid02));
+		appFrames[2] = ((FrameLayout) root.findViewById(R.id.view_actiongame_app_frameid03));
+		appFrames[3] = ((FrameLayout) root.findViewById(R.id.view_actiongame_app_frameid04));
+		appFrames[4] = ((FrameLayout) root.findViewById(R.id.view_actiongame_app_frameid05));
+		appFrames[5] = ((FrameLayout) root.findViewById(R.id.view_actiongame_app_frameid06));
 
-		appImages[0] = ((ImageView) localView.findViewById(R.id.view_actiongame_app_img_id01));
-		appImages[1] = ((ImageView) localView.findViewById(R.id.view_actiongame_app_img_id02));
-		appImages[2] = ((ImageView) localView.findViewById(R.id.view_actiongame_app_img_id03));
-		appImages[3] = ((ImageView) localView.findViewById(R.id.view_actiongame_app_img_id04));
-		appImages[4] = ((ImageView) localView.findViewById(R.id.view_actiongame_app_img_id05));
-		appImages[5] = ((ImageView) localView.findViewById(R.id.view_actiongame_app_img_id06));
+		appImages[0] = ((ImageView) root.findViewById(R.id.view_actiongame_app_img_id01));
+		appImages[1] = ((ImageView) root.findViewById(R.id.view_actiongame_app_img_id02));
+		appImages[2] = ((ImageView) root.findViewById(R.id.view_actiongame_app_img_id03));
+		appImages[3] = ((ImageView) root.findViewById(R.id.view_actiongame_app_img_id04));
+		appImages[4] = ((ImageView) root.findViewById(R.id.view_actiongame_app_img_id05));
+		appImages[5] = ((ImageView) root.findViewById(R.id.view_actiongame_app_img_id06));
 
 		// app tags continue after the frame tags
 		for (int i = 0; i < appFrames.length; ++i) {
 			this.appFrames[i].setFocusable(true);
 			this.appFrames[i].setFocusableInTouchMode(true);
-			this.appFrames[i].setOnClickListener(new ActionItemClickListener(this));
+			this.appFrames[i].setOnClickListener(new ActionClickListener(this));
 			this.appFrames[i].setOnFocusChangeListener(focusListener);
 			// For example, appFrames[2] gets tag 8.
 			this.appFrames[i].setTag(i + frames.length);
 		}
-		// FocusChangeListener hides these texts when their app frame loses focus.
-		appTexts[0] = (TextView) localView.findViewById(R.id.view_actiongame_app_img_text_id01);
-		appTexts[1] = (TextView) localView.findViewById(R.id.view_actiongame_app_img_text_id02);
-		appTexts[2] = (TextView) localView.findViewById(R.id.view_actiongame_app_img_text_id03);
-		appTexts[3] = (TextView) localView.findViewById(R.id.view_actiongame_app_img_text_id04);
-		appTexts[4] = (TextView) localView.findViewById(R.id.view_actiongame_app_img_text_id05);
-		appTexts[5] = (TextView) localView.findViewById(R.id.view_actiongame_app_img_text_id06);
+		// ActionFocusListener hides these texts when their app frame loses focus.
+		appTexts[0] = (TextView) root.findViewById(R.id.view_actiongame_app_img_text_id01);
+		appTexts[1] = (TextView) root.findViewById(R.id.view_actiongame_app_img_text_id02);
+		appTexts[2] = (TextView) root.findViewById(R.id.view_actiongame_app_img_text_id03);
+		appTexts[3] = (TextView) root.findViewById(R.id.view_actiongame_app_img_text_id04);
+		appTexts[4] = (TextView) root.findViewById(R.id.view_actiongame_app_img_text_id05);
+		appTexts[5] = (TextView) root.findViewById(R.id.view_actiongame_app_img_text_id06);
 
 	}
 
-	public View.OnFocusChangeListener focusListener = new FocusChangeListener(this);
+	public View.OnFocusChangeListener focusListener = new ActionFocusListener(this);
 
 	/**
 	 * Fills the tiles from Application.searchList and Application.downloadList and uses at most
@@ -124,18 +124,18 @@ public class GameActionLayout extends RelativeLayout {
 				loaded = true;
 				for (int i = 0; i < images.length; ++i) {
 					if (i < Application.searchList.size()) {
-						String str = ((GameTypeBean) Application.searchList.get(i)).getTypeIcon();
+						String iconUrl = ((GameTypeBean) Application.searchList.get(i)).getTypeIcon();
 						// The cached file is used when it exists and decodes. Otherwise
-						// ImageLoader fetches it and ActionIconLoader fills slot i later.
-						String path = FileUtil.getCachePath(str);
-						File localFile = new File(path);
-						Bitmap localBitmap = BitmapLoader.loadFileBitmap(context, localFile);
-						if ((localFile.exists()) && (localBitmap != null)) {
-							images[i].setImageBitmap(localBitmap);
-							bitmaps.add(localBitmap);
+						// ImageLoader fetches it and ActionIconCallback fills slot i later.
+						String path = FileUtil.getCachePath(iconUrl);
+						File iconFile = new File(path);
+						Bitmap iconBitmap = BitmapLoader.loadFileBitmap(context, iconFile);
+						if ((iconFile.exists()) && (iconBitmap != null)) {
+							images[i].setImageBitmap(iconBitmap);
+							bitmaps.add(iconBitmap);
 						} else {
-							new ImageLoader().loadImage(context, str,
-									new ActionIconLoader(this, i));
+							new ImageLoader().loadImage(context, iconUrl,
+									new ActionIconCallback(this, i));
 						}
 
 					}
@@ -146,17 +146,17 @@ public class GameActionLayout extends RelativeLayout {
 					if (i < Application.downloadList.size()) {
 						appTexts[i].setText(((GameInfoBean) Application.downloadList.get(i)).getGameName());
 						// The getGameRating value is used as the icon key and cache name.
-						String str = ((GameInfoBean) Application.downloadList.get(i)).getGameRating();
-						String path = FileUtil.getCachePath(str);
+						String iconUrl = ((GameInfoBean) Application.downloadList.get(i)).getGameRating();
+						String path = FileUtil.getCachePath(iconUrl);
 
-						File localFile2 = new File(path);
-						Bitmap localBitmap2 = BitmapLoader.loadFileBitmap(context, localFile2);
-						if ((localFile2.exists()) && (localBitmap2 != null)) {
-							appImages[i].setImageBitmap(localBitmap2);
-							bitmaps.add(localBitmap2);
+						File iconFile = new File(path);
+						Bitmap iconBitmap = BitmapLoader.loadFileBitmap(context, iconFile);
+						if ((iconFile.exists()) && (iconBitmap != null)) {
+							appImages[i].setImageBitmap(iconBitmap);
+							bitmaps.add(iconBitmap);
 						} else {
-							new ImageLoader().loadImage(context, str,
-									new ActionAppIconLoader(this, i));
+							new ImageLoader().loadImage(context, iconUrl,
+									new ActionAppIconCallback(this, i));
 						}
 
 					}

@@ -23,26 +23,26 @@ public class GameSettingView extends RelativeLayout {
 
 	public OnFocusChangeListener focusListener = new GameSettingFocusListener(this);
 
-	public GameSettingView(Context c, SelectedButtonHelper selectedButtonHelper) {
-		super(c);
+	public GameSettingView(Context context, SelectedButtonHelper selectedButtonHelper) {
+		super(context);
 		// initViews must run first. loadImages writes into the images array that initViews fills,
 		// so the other order would hit null entries.
-		initViews(c);
-		loadImages(c);
+		initViews(context);
+		loadImages(context);
 	}
 
-	private void loadImages(Context c) {
+	private void loadImages(Context context) {
 		// Drawable suffixes do not follow slot order: slot 2 takes id05 and slot 4 takes id03.
-		images[0].setImageBitmap(BitmapLoader.loadRawBitmap(c, R.drawable.view_settinggame_img_img_id01));
-		images[1].setImageBitmap(BitmapLoader.loadRawBitmap(c, R.drawable.view_settinggame_img_img_id02));
-		images[2].setImageBitmap(BitmapLoader.loadRawBitmap(c, R.drawable.view_settinggame_img_img_id05));
-		images[3].setImageBitmap(BitmapLoader.loadRawBitmap(c, R.drawable.view_settinggame_img_img_id04));
-		images[4].setImageBitmap(BitmapLoader.loadRawBitmap(c, R.drawable.view_settinggame_img_img_id03));
-		images[5].setImageBitmap(BitmapLoader.loadRawBitmap(c, R.drawable.view_settinggame_img_img_id06));
+		images[0].setImageBitmap(BitmapLoader.loadRawBitmap(context, R.drawable.view_settinggame_img_img_id01));
+		images[1].setImageBitmap(BitmapLoader.loadRawBitmap(context, R.drawable.view_settinggame_img_img_id02));
+		images[2].setImageBitmap(BitmapLoader.loadRawBitmap(context, R.drawable.view_settinggame_img_img_id05));
+		images[3].setImageBitmap(BitmapLoader.loadRawBitmap(context, R.drawable.view_settinggame_img_img_id04));
+		images[4].setImageBitmap(BitmapLoader.loadRawBitmap(context, R.drawable.view_settinggame_img_img_id03));
+		images[5].setImageBitmap(BitmapLoader.loadRawBitmap(context, R.drawable.view_settinggame_img_img_id06));
 	}
 
-	private void initViews(Context c) {
-		context = c;
+	private void initViews(Context context) {
+		this.context = context;
 		// The layout must be attached before the findViewById calls below, which search only this
 		// view's children.
 		addView(LayoutInflater.from(context).inflate(R.layout.view_gamesetting, null));

@@ -54,25 +54,25 @@ public class HdGameListView extends RelativeLayout {
 	public OnFocusChangeListener focusListener = new HdGameFocusListener(this);
 	private Handler handler;
 
-	public HdGameListView(Context c, SelectedButtonHelper helper, Handler handelr) {
-		super(c);
-		this.handler = handelr;
+	public HdGameListView(Context context, SelectedButtonHelper helper, Handler handler) {
+		super(context);
+		this.handler = handler;
 		host = helper;
-		initViews(c);
+		initViews(context);
 	}
 
 	/**
-	 * Returns the first apkList position whose game id equals gid, or -1 if there is none. Null
+	 * Returns the first apkList position whose game id equals gameId, or -1 if there is none. Null
 	 * entries are skipped.
 	 */
-	private int indexOfItem(String gid) {
+	private int indexOfItem(String gameId) {
 		int index = -1;
 		GameInfoBean apk;
 		for (int i = 0; i < Application.apkList.size(); i++) {
 			apk = Application.apkList.get(i);
 			if (apk == null)
 				continue;
-			if (apk.getGameId().equals(gid)) {
+			if (apk.getGameId().equals(gameId)) {
 				index = i;
 				break;
 			}
@@ -88,8 +88,8 @@ public class HdGameListView extends RelativeLayout {
 		}
 	}
 
-	private void initViews(Context c) {
-		context = c;
+	private void initViews(Context context) {
+		this.context = context;
 		addView(LayoutInflater.from(context).inflate(R.layout.view_hdgame, null));
 		scrollView = (HorizontalScrollView) this.findViewById(R.id.myhorizontalscroll);
 		container = (RelativeLayout) this.findViewById(R.id.hdgamelist_container);
@@ -146,47 +146,47 @@ public class HdGameListView extends RelativeLayout {
 	 */
 	private void setContext(int index) {
 		FrameLayout frame = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.hdgame_frame_item, null);
-		ImageView hdgame_img = (ImageView) frame.findViewById(R.id.hdgame_frame_img);
-		TextView texttile = (TextView) frame.findViewById(R.id.view_hdgame_app_img_text);
-		TextView textdownload = (TextView) frame.findViewById(R.id.view_hdgame_download);
-		TextView textoperation = (TextView) frame.findViewById(R.id.view_hdgame_operation);
-		ImageView rian_01 = (ImageView) frame.findViewById(R.id.view_hdgame_rain_01);
-		ImageView rian_02 = (ImageView) frame.findViewById(R.id.view_hdgame_rain_02);
-		ImageView rian_03 = (ImageView) frame.findViewById(R.id.view_hdgame_rain_03);
-		ImageView rian_04 = (ImageView) frame.findViewById(R.id.view_hdgame_rain_04);
-		ImageView rian_05 = (ImageView) frame.findViewById(R.id.view_hdgame_rain_05);
-		ImageView[] rains = new ImageView[] { rian_01, rian_02, rian_03, rian_04, rian_05 };
+		ImageView gameImage = (ImageView) frame.findViewById(R.id.hdgame_frame_img);
+		TextView titleText = (TextView) frame.findViewById(R.id.view_hdgame_app_img_text);
+		TextView downloadText = (TextView) frame.findViewById(R.id.view_hdgame_download);
+		TextView operationText = (TextView) frame.findViewById(R.id.view_hdgame_operation);
+		ImageView rain_01 = (ImageView) frame.findViewById(R.id.view_hdgame_rain_01);
+		ImageView rain_02 = (ImageView) frame.findViewById(R.id.view_hdgame_rain_02);
+		ImageView rain_03 = (ImageView) frame.findViewById(R.id.view_hdgame_rain_03);
+		ImageView rain_04 = (ImageView) frame.findViewById(R.id.view_hdgame_rain_04);
+		ImageView rain_05 = (ImageView) frame.findViewById(R.id.view_hdgame_rain_05);
+		ImageView[] rains = new ImageView[] { rain_01, rain_02, rain_03, rain_04, rain_05 };
 		ProgressBar progress = (ProgressBar) frame.findViewById(R.id.view_hdgame_progress);
 		// Added in apkList order, which keeps progressBars index-aligned with the game list.
 		this.progressBars.add(progress);
-		texttile.setText(Application.apkList.get(index).getGameName());
-		textdownload.setText("下载: " + Application.apkList.get(index).getGameAlias());
+		titleText.setText(Application.apkList.get(index).getGameName());
+		downloadText.setText("下载: " + Application.apkList.get(index).getGameAlias());
 		// Maps operation codes to labels and commas to slashes, e.g. "1,3" becomes "鼠标/手柄". The
 		// labels contain no digits, so later replacements cannot touch earlier ones.
-		textoperation.setText("操作: " + Application.apkList.get(index).getGameOperaenv().replace("1", "鼠标").replace("2", "遥控器").replace("3", "手柄").replaceAll(",", "/"));
+		operationText.setText("操作: " + Application.apkList.get(index).getGameOperaenv().replace("1", "鼠标").replace("2", "遥控器").replace("3", "手柄").replaceAll(",", "/"));
 		// parseInt throws NumberFormatException if the size or rating is not a plain integer.
 		progress.setMax(Integer.parseInt(Application.apkList.get(index).getGameSize()));
 		setRainLevel(rains, Integer.parseInt(Application.apkList.get(index).getGameAvg()));
-		String gameurl = Application.apkList.get(index).getGameTitle();
-		String gamepath = FileUtil.getCachePath(gameurl);
-		File gameFile = new File(gamepath);
+		String imageUrl = Application.apkList.get(index).getGameTitle();
+		String imagePath = FileUtil.getCachePath(imageUrl);
+		File gameFile = new File(imagePath);
 		// The cached file is used only if it exists and decodes. Otherwise the image downloads
 		// asynchronously and arrives through the callback.
-		Bitmap gameBtp = BitmapLoader.loadFileBitmap(context, gameFile);
-		if (gameFile.exists() && gameBtp != null) {
-			hdgame_img.setImageBitmap(gameBtp);
+		Bitmap gameBitmap = BitmapLoader.loadFileBitmap(context, gameFile);
+		if (gameFile.exists() && gameBitmap != null) {
+			gameImage.setImageBitmap(gameBitmap);
 			// Tracked so that recycleBitmaps frees it.
-			bitmaps.add(gameBtp);
+			bitmaps.add(gameBitmap);
 		} else {
-			new ImageLoader().loadImage(context, gameurl, new HdGameImageCallback(this, hdgame_img));
+			new ImageLoader().loadImage(context, imageUrl, new HdGameImageCallback(this, gameImage));
 		}
 		frame.setTag(index);
 
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		final float scale = context.getResources().getDimension(R.dimen.hd_item_marginLeft);
 		// Rounds the pixel dimension to the nearest whole pixel, e.g. 20.6 becomes 21.
-		int foucWidth = (int) (scale + 0.5);
-		param.rightMargin = foucWidth;
+		int focusWidth = (int) (scale + 0.5);
+		param.rightMargin = focusWidth;
 		// The anchor must be read before lastItemId moves on to this frame below.
 		param.addRule(RelativeLayout.RIGHT_OF, lastItemId);
 		param.addRule(RelativeLayout.ALIGN_TOP, lastItemId);
@@ -234,8 +234,8 @@ public class HdGameListView extends RelativeLayout {
 		// trailing room.
 		ImageView space = new ImageView(context);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-		float foucWidth = context.getResources().getDimension(R.dimen.hd_item_marginLeft);
-		lp.rightMargin = (int) (foucWidth + 0.5);
+		float focusWidth = context.getResources().getDimension(R.dimen.hd_item_marginLeft);
+		lp.rightMargin = (int) (focusWidth + 0.5);
 		lp.addRule(RelativeLayout.RIGHT_OF, lastItemId);
 		lp.addRule(RelativeLayout.ALIGN_TOP, lastItemId);
 		space.setFocusable(false);

@@ -7,22 +7,21 @@ class InfoListener
 {
   final VideoPlayView videoView;
 
-  InfoListener(VideoPlayView paramVideoPlayView)
+  InfoListener(VideoPlayView videoView)
   {
-    videoView = paramVideoPlayView;
+    this.videoView = videoView;
   }
 
   @Override
-  public boolean onInfo(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+  public boolean onInfo(MediaPlayer mp, int what, int extra)
   {
     // Reports the info as handled only when a playerCallback exists. The callback's own return
     // value is ignored.
-    boolean bool = false;
     if (null != videoView.playerCallback)
     {
-      videoView.playerCallback.onInfo(paramMediaPlayer, paramInt1, paramInt2);
-      bool = true;
+      videoView.playerCallback.onInfo(mp, what, extra);
+      return true;
     }
-    return bool;
+    return false;
   }
 }

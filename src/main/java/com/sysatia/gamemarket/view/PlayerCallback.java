@@ -10,15 +10,15 @@ public abstract interface PlayerCallback
 {
   public abstract void onReset();
 
-  public abstract void onCompletion(MediaPlayer paramMediaPlayer);
+  public abstract void onCompletion(MediaPlayer mp);
 
-  public abstract void onBufferingUpdate(MediaPlayer paramMediaPlayer, int paramInt);
+  public abstract void onBufferingUpdate(MediaPlayer mp, int percent);
 
-  public abstract boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2);
+  public abstract boolean onError(MediaPlayer mp, int what, int extra);
 
-  public abstract void onPrepared(MediaPlayer paramMediaPlayer);
+  public abstract void onPrepared(MediaPlayer mp);
 
-  public abstract boolean onInfo(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2);
+  public abstract boolean onInfo(MediaPlayer mp, int what, int extra);
 
-  public abstract void onSeekComplete(MediaPlayer paramMediaPlayer);
+  public abstract void onSeekComplete(MediaPlayer mp);
 }

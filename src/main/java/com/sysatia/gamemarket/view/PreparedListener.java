@@ -6,13 +6,13 @@ import android.util.Log;
 class PreparedListener implements MediaPlayer.OnPreparedListener {
 	final VideoPlayView videoView;
 
-	PreparedListener(VideoPlayView paramVideoPlayView) {
-		this.videoView = paramVideoPlayView;
+	PreparedListener(VideoPlayView videoView) {
+		this.videoView = videoView;
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer paramMediaPlayer) {
-		// Set first, so that seekTo and start3 below see a playback state and act on the player.
+	public void onPrepared(MediaPlayer mp) {
+		// Set first, so that seekTo and start below see a playback state and act on the player.
 		this.videoView.mCurrentState = 2;
 		Log.i(videoView.logTag, "***********mTargetState: "
 				+ this.videoView.mTargetState);
@@ -22,15 +22,15 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
 			this.videoView.playerCallback.onPrepared(videoView.mediaPlayer);
 		}
 
-		this.videoView.videoWidth = paramMediaPlayer.getVideoWidth();
-		this.videoView.videoHeight = paramMediaPlayer.getVideoHeight();
+		this.videoView.videoWidth = mp.getVideoWidth();
+		this.videoView.videoHeight = mp.getVideoHeight();
 		// Applies a seek that was asked for before preparation finished.
 		int position = this.videoView.seekPosition;
 		if (position != 0) {
 			this.videoView.seekTo(position);
 		}
 		// With a known video size playback starts whatever the target. With a zero size it starts
-		// only if start3 was requested.
+		// only if start was requested.
 		if ((this.videoView.videoWidth != 0)
 				&& (this.videoView.videoHeight != 0)) {
 			Log.i(videoView.logTag, "video size: " + this.videoView.videoWidth
@@ -38,9 +38,9 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
 					+ " mTargetState == STATE_PLAYING ="
 					+ (this.videoView.mTargetState == 3));
 			Log.d("videoplay", "mTargetState:" + videoView.mTargetState);
-			this.videoView.start3();
+			this.videoView.start();
 		} else if (this.videoView.mTargetState == 3) {
-			this.videoView.start3();
+			this.videoView.start();
 		}
 	}
 }

@@ -47,14 +47,14 @@ public class RecommendGameView extends RelativeLayout {
 
 	public OnFocusChangeListener focusListener = new RecommendFocusListener(this);
 
-	public RecommendGameView(Context c, SelectedButtonHelper selectedButtonHelper, Handler hadnler) {
-		super(c);
-		this.handler = hadnler;
-		initViews(c);
+	public RecommendGameView(Context context, SelectedButtonHelper selectedButtonHelper, Handler handler) {
+		super(context);
+		this.handler = handler;
+		initViews(context);
 	}
 
-	private void initViews(Context c) {
-		context = c;
+	private void initViews(Context context) {
+		this.context = context;
 		addView(LayoutInflater.from(context).inflate(R.layout.view_recomand, null));
 		itemFrames[0] = (FrameLayout) this.findViewById(R.id.view_remmondgame_frame_app_id01);
 		itemFrames[1] = (FrameLayout) this.findViewById(R.id.view_remmondgame_frame_app_id02);
@@ -108,9 +108,9 @@ public class RecommendGameView extends RelativeLayout {
 	 * image in place.
 	 */
 	public void refreshImages() {
-		Bitmap btp;
-		String imgpath;
-		String imgurl;
+		Bitmap bitmap;
+		String imagePath;
+		String imageUrl;
 		// Reads gameList entries 0–7 as far as the list goes; slots past its end keep their image.
 		if (Application.gameList.size() == 0) {
 			System.gc();
@@ -120,21 +120,21 @@ public class RecommendGameView extends RelativeLayout {
 				// Slot 0 takes getGamePic, slot 1 getGamePay, and slots 2–7 getGameRating along
 				// with a title.
 				if (i == 0) {
-					imgurl = Application.gameList.get(i).getGamePic();
+					imageUrl = Application.gameList.get(i).getGamePic();
 				} else if (i == 1) {
-					imgurl = Application.gameList.get(i).getGamePay();
+					imageUrl = Application.gameList.get(i).getGamePay();
 				} else {
-					imgurl = Application.gameList.get(i).getGameRating();
+					imageUrl = Application.gameList.get(i).getGameRating();
 					titleViews[i - 2].setText(Application.gameList.get(i).getGameName());
 				}
-				imgpath = FileUtil.getCachePath(imgurl);
-				File file = new File(imgpath);
-				btp = BitmapLoader.loadFileBitmap(context, file);
-				if (file.exists() && btp != null) {
-					itemImages[i].setImageBitmap(btp);
+				imagePath = FileUtil.getCachePath(imageUrl);
+				File file = new File(imagePath);
+				bitmap = BitmapLoader.loadFileBitmap(context, file);
+				if (file.exists() && bitmap != null) {
+					itemImages[i].setImageBitmap(bitmap);
 					// Each call adds the bitmaps it loads, so recycleBitmaps covers everything
 					// loaded so far.
-					bitmaps.add(btp);
+					bitmaps.add(bitmap);
 				}
 			}
 		}
@@ -151,28 +151,28 @@ public class RecommendGameView extends RelativeLayout {
 			return;
 		}
 		loaded = true;
-		Bitmap btp;
-		String imgpath;
-		String imgurl;
+		Bitmap bitmap;
+		String imagePath;
+		String imageUrl;
 		for (int i = 0; i < itemImages.length && i < Application.gameList.size(); i++) {
 			if (i == 0) {
-				imgurl = Application.gameList.get(i).getGamePic();
+				imageUrl = Application.gameList.get(i).getGamePic();
 			} else if (i == 1) {
-				imgurl = Application.gameList.get(i).getGamePay();
+				imageUrl = Application.gameList.get(i).getGamePay();
 			} else {
-				imgurl = Application.gameList.get(i).getGameRating();
+				imageUrl = Application.gameList.get(i).getGameRating();
 				titleViews[i - 2].setText(Application.gameList.get(i).getGameName());
 			}
-			imgpath = FileUtil.getCachePath(imgurl);
-			File file = new File(imgpath);
-			btp = BitmapLoader.loadFileBitmap(context, file);
-			if (file.exists() && btp != null) {
-				itemImages[i].setImageBitmap(btp);
-				bitmaps.add(btp);
+			imagePath = FileUtil.getCachePath(imageUrl);
+			File file = new File(imagePath);
+			bitmap = BitmapLoader.loadFileBitmap(context, file);
+			if (file.exists() && bitmap != null) {
+				itemImages[i].setImageBitmap(bitmap);
+				bitmaps.add(bitmap);
 			} else {
 				// On a cache miss the image downloads asynchronously, and the callback fills slot
 				// i.
-				new ImageLoader().loadImage(context, imgurl, new RecommendImageCallback(this, i));
+				new ImageLoader().loadImage(context, imageUrl, new RecommendImageCallback(this, i));
 			}
 		}
 		System.gc();

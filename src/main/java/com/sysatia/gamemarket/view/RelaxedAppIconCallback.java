@@ -12,9 +12,9 @@ class RelaxedAppIconCallback
     private final int index;
     final RelaxedGameView parent;
 
-    RelaxedAppIconCallback(RelaxedGameView paramRelaxedGameView, int paramInt) {
-        this.parent = paramRelaxedGameView;
-        this.index = paramInt;
+    RelaxedAppIconCallback(RelaxedGameView parent, int index) {
+        this.parent = parent;
+        this.index = index;
     }
 
     @Override

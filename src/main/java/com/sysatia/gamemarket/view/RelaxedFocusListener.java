@@ -19,10 +19,10 @@ class RelaxedFocusListener implements View.OnFocusChangeListener {
 
     @Override
     @SuppressLint("NewApi")
-    public void onFocusChange(View view, boolean hasfocus) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Negative for category frames and 0–5 for app frames, e.g. tag 8 - 6 = 2.
         int frameIndex = ((Integer) view.getTag()).intValue() - this.parent.gameFrames.length;
-        if (hasfocus) {
+        if (hasFocus) {
             AnimationHelper.highlightView(this.parent.context, view, null, true);
             Message message = Message.obtain();
             message.obj = view;

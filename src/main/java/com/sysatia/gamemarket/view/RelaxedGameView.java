@@ -50,16 +50,16 @@ public class RelaxedGameView
     private boolean loaded = false;
 
     /**
-     * paramSelectedButtonHelper is not kept.
+     * selectedButtonHelper is not kept.
      */
-    public RelaxedGameView(Context paramContext, SelectedButtonHelper paramSelectedButtonHelper, Handler paramHandler) {
-        super(paramContext);
-        this.handler = paramHandler;
-        initViews(paramContext);
+    public RelaxedGameView(Context context, SelectedButtonHelper selectedButtonHelper, Handler handler) {
+        super(context);
+        this.handler = handler;
+        initViews(context);
     }
 
-    private void initViews(Context paramContext) {
-        this.context = paramContext;
+    private void initViews(Context context) {
+        this.context = context;
         // The layout is inflated without a parent and added as the only child, so the findViewById
         // calls below search inside it.
         addView(LayoutInflater.from(this.context).inflate(R.layout.view_relacx, null));
@@ -131,19 +131,19 @@ public class RelaxedGameView
                 i = 0;
                 // Reads categoryList entries 0 to 5 as far as the list goes.
                 while (i < this.gameIcons.length && i < Application.categoryList.size()) {
-                    String str1 = ((GameTypeBean) Application.categoryList.get(i)).getTypeIcon();
-                    String str2 = FileUtil.getCachePath(str1);
-                    File localFile = new File(str2);
-                    Bitmap localBitmap = BitmapLoader.loadFileBitmap(this.context, localFile);
+                    String iconUrl = ((GameTypeBean) Application.categoryList.get(i)).getTypeIcon();
+                    String path = FileUtil.getCachePath(iconUrl);
+                    File iconFile = new File(path);
+                    Bitmap iconBitmap = BitmapLoader.loadFileBitmap(this.context, iconFile);
                     // Added before the null check, so bitmaps can hold null here. recycleBitmaps
                     // skips nulls.
-                    this.bitmaps.add(localBitmap);
+                    this.bitmaps.add(iconBitmap);
                     // A decoded bitmap is shown only if the cache file also exists. Otherwise the
                     // icon is fetched and RelaxedIconCallback fills slot i.
-                    if ((localFile.exists()) && (localBitmap != null)) {
-                        this.gameIcons[i].setImageBitmap(localBitmap);
+                    if ((iconFile.exists()) && (iconBitmap != null)) {
+                        this.gameIcons[i].setImageBitmap(iconBitmap);
                     } else {
-                        new ImageLoader().loadImage(this.context, str1, new RelaxedIconCallback(this, i));
+                        new ImageLoader().loadImage(this.context, iconUrl, new RelaxedIconCallback(this, i));
                     }
                     i += 1;
                 }
@@ -157,15 +157,15 @@ public class RelaxedGameView
                         this.appTitles[i].setText(((GameInfoBean) Application.bannerList.get(i)).getGameName());
                         // The getGameRating value is the icon source here: the cache path is
                         // derived from it and it is passed to the loader.
-                        String str1 = ((GameInfoBean) Application.bannerList.get(i)).getGameRating();
-                        String str2 = FileUtil.getCachePath(str1);
-                        File localFile = new File(str2);
-                        Bitmap localBitmap = BitmapLoader.loadFileBitmap(this.context, localFile);
-                        this.bitmaps.add(localBitmap);
-                        if ((localFile.exists()) && (localBitmap != null)) {
-                            this.appIcons[i].setImageBitmap(localBitmap);
+                        String iconUrl = ((GameInfoBean) Application.bannerList.get(i)).getGameRating();
+                        String path = FileUtil.getCachePath(iconUrl);
+                        File iconFile = new File(path);
+                        Bitmap iconBitmap = BitmapLoader.loadFileBitmap(this.context, iconFile);
+                        this.bitmaps.add(iconBitmap);
+                        if ((iconFile.exists()) && (iconBitmap != null)) {
+                            this.appIcons[i].setImageBitmap(iconBitmap);
                         } else {
-                            new ImageLoader().loadImage(this.context, str1, new RelaxedAppIconCallback(this, i));
+                            new ImageLoader().loadImage(this.context, iconUrl, new RelaxedAppIconCallback(this, i));
                         }
                     }
                     i += 1;
@@ -179,11 +179,11 @@ public class RelaxedGameView
      * once this view is no longer drawn.
      */
     public void recycleBitmaps() {
-        Iterator localIterator = this.bitmaps.iterator();
-        while (localIterator.hasNext()) {
-            Bitmap localBitmap = (Bitmap) localIterator.next();
-            if (localBitmap != null) {
-                localBitmap.recycle();
+        Iterator iterator = this.bitmaps.iterator();
+        while (iterator.hasNext()) {
+            Bitmap bitmap = (Bitmap) iterator.next();
+            if (bitmap != null) {
+                bitmap.recycle();
             }
         }
         System.gc();

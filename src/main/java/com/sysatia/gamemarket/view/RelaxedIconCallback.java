@@ -12,9 +12,9 @@ class RelaxedIconCallback
     private final int index;
     final RelaxedGameView parent;
 
-    RelaxedIconCallback(RelaxedGameView paramRelaxedGameView, int paramInt) {
-        this.parent = paramRelaxedGameView;
-        this.index = paramInt;
+    RelaxedIconCallback(RelaxedGameView parent, int index) {
+        this.parent = parent;
+        this.index = index;
     }
 
     @Override

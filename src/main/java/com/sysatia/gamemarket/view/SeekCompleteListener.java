@@ -8,20 +8,20 @@ class SeekCompleteListener
 {
   final VideoPlayView videoView;
 
-  SeekCompleteListener(VideoPlayView paramVideoPlayView)
+  SeekCompleteListener(VideoPlayView videoView)
   {
-    videoView = paramVideoPlayView;
+    this.videoView = videoView;
   }
 
   @Override
-  public void onSeekComplete(MediaPlayer paramMediaPlayer)
+  public void onSeekComplete(MediaPlayer mp)
   {
     videoView.mSeekEndTime = System.currentTimeMillis();
     // Milliseconds since seekTo last passed a seek to a prepared player. Deferred seeks are timed
     // from when they are replayed.
-    long l = videoView.mSeekEndTime - videoView.mSeekStartTime;
-    Log.i(videoView.logTag, ">>>SeekComplete>>>>>>seek time : " + l);
+    long seekTime = videoView.mSeekEndTime - videoView.mSeekStartTime;
+    Log.i(videoView.logTag, ">>>SeekComplete>>>>>>seek time : " + seekTime);
     if (null != videoView.playerCallback)
-      videoView.playerCallback.onSeekComplete(paramMediaPlayer);
+      videoView.playerCallback.onSeekComplete(mp);
   }
 }

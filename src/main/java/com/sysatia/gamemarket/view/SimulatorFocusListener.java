@@ -13,16 +13,16 @@ import com.sysatia.gamemarket.util.AnimationHelper;
 class SimulatorFocusListener implements View.OnFocusChangeListener {
     final SimulatorGameView parent;
 
-    SimulatorFocusListener(SimulatorGameView paramSimulatorGameView) {
-        this.parent = paramSimulatorGameView;
+    SimulatorFocusListener(SimulatorGameView parent) {
+        this.parent = parent;
     }
 
     @Override
     @SuppressLint("NewApi")
-    public void onFocusChange(View view, boolean hasfocus) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Negative for game frames and 0–5 for app frames, e.g. tag 10 - 8 = 2.
-        int frameIndx = ((Integer) view.getTag()).intValue() - this.parent.gameFrames.length;
-        if (hasfocus) {
+        int frameIndex = ((Integer) view.getTag()).intValue() - this.parent.gameFrames.length;
+        if (hasFocus) {
             AnimationHelper.highlightView(this.parent.context, view, null, true);
             Message message = Message.obtain();
             message.obj = view;
@@ -34,8 +34,8 @@ class SimulatorFocusListener implements View.OnFocusChangeListener {
             this.parent.handler.removeMessages(100);
 
             // Only app frames have titles. Titles are hidden on focus loss and never shown here.
-            if ((frameIndx >= 0) && (frameIndx < this.parent.appTitles.length)) {
-                this.parent.appTitles[frameIndx].setVisibility(View.INVISIBLE);
+            if ((frameIndex >= 0) && (frameIndex < this.parent.appTitles.length)) {
+                this.parent.appTitles[frameIndex].setVisibility(View.INVISIBLE);
 
             }
         }

@@ -54,16 +54,16 @@ public class SimulatorGameView
     private boolean loaded = false;
 
     /**
-     * paramSelectedButtonHelper is not kept.
+     * selectedButtonHelper is not kept.
      */
-    public SimulatorGameView(Context paramContext, SelectedButtonHelper paramSelectedButtonHelper, Handler paramHandler) {
-        super(paramContext);
-        this.handler = paramHandler;
-        initViews(paramContext);
+    public SimulatorGameView(Context context, SelectedButtonHelper selectedButtonHelper, Handler handler) {
+        super(context);
+        this.handler = handler;
+        initViews(context);
     }
 
-    private void initViews(Context paramContext) {
-        this.context = paramContext;
+    private void initViews(Context context) {
+        this.context = context;
         // The layout is inflated without a parent and added as the only child, so findViewById
         // searches inside it.
         addView(LayoutInflater.from(this.context).inflate(R.layout.view_simulator, null));
@@ -89,7 +89,7 @@ public class SimulatorGameView
             this.gameFrames[i].setTag(Integer.valueOf(i));
             this.gameFrames[i].setFocusable(true);
             this.gameFrames[i].setFocusableInTouchMode(true);
-            this.gameFrames[i].setOnClickListener(new ActionGameClickListener(this));
+            this.gameFrames[i].setOnClickListener(new SimulatorClickListener(this));
             this.gameFrames[i].setOnFocusChangeListener(this.focusListener);
             i += 1;
         }
@@ -113,7 +113,7 @@ public class SimulatorGameView
             this.appFrames[i].setTag(Integer.valueOf(this.gameFrames.length + i));
             this.appFrames[i].setFocusable(true);
             this.appFrames[i].setFocusableInTouchMode(true);
-            this.appFrames[i].setOnClickListener(new ActionGameClickListener(this));
+            this.appFrames[i].setOnClickListener(new SimulatorClickListener(this));
             this.appFrames[i].setOnFocusChangeListener(this.focusListener);
             i += 1;
         }
@@ -137,18 +137,18 @@ public class SimulatorGameView
                 i = 0;
                 // Reads hotGameList entries 0 to 7 as far as the list goes.
                 while (i < this.gameIcons.length && i < Application.hotGameList.size()) {
-                    String str1 = ((GameTypeBean) Application.hotGameList.get(i)).getTypeIcon();
-                    String str2 = FileUtil.getCachePath(str1);
-                    File localFile = new File(str2);
-                    Bitmap localBitmap = BitmapLoader.loadFileBitmap(this.context, localFile);
+                    String iconUrl = ((GameTypeBean) Application.hotGameList.get(i)).getTypeIcon();
+                    String path = FileUtil.getCachePath(iconUrl);
+                    File iconFile = new File(path);
+                    Bitmap iconBitmap = BitmapLoader.loadFileBitmap(this.context, iconFile);
                     // Unlike the app loop, a bitmap is tracked here only when the cached copy is
                     // actually shown.
-                    if ((localFile.exists()) && (localBitmap != null)) {
-                        this.gameIcons[i].setImageBitmap(localBitmap);
-                        this.bitmaps.add(localBitmap);
+                    if ((iconFile.exists()) && (iconBitmap != null)) {
+                        this.gameIcons[i].setImageBitmap(iconBitmap);
+                        this.bitmaps.add(iconBitmap);
                     } else {
-                        // On a miss the icon is fetched, and ActionIconCallback receives slot i.
-                        new ImageLoader().loadImage(this.context, str1, new ActionIconCallback(this, i));
+                        // On a miss the icon is fetched, and SimulatorIconCallback receives slot i.
+                        new ImageLoader().loadImage(this.context, iconUrl, new SimulatorIconCallback(this, i));
                     }
                     i += 1;
                 }
@@ -162,17 +162,17 @@ public class SimulatorGameView
                         this.appTitles[i].setText(((GameInfoBean) Application.newGameList.get(i)).getGameName());
                         // The getGameRating value is the icon source: the cache path is derived
                         // from it and it is passed to the loader.
-                        String str1 = ((GameInfoBean) Application.newGameList.get(i)).getGameRating();
-                        String str2 = FileUtil.getCachePath(str1);
-                        File localFile = new File(str2);
-                        Bitmap localBitmap = BitmapLoader.loadFileBitmap(this.context, localFile);
+                        String iconUrl = ((GameInfoBean) Application.newGameList.get(i)).getGameRating();
+                        String path = FileUtil.getCachePath(iconUrl);
+                        File iconFile = new File(path);
+                        Bitmap iconBitmap = BitmapLoader.loadFileBitmap(this.context, iconFile);
                         // Added before the null check, so bitmaps can hold null. recycleBitmaps
                         // skips nulls.
-                        this.bitmaps.add(localBitmap);
-                        if ((localFile.exists()) && (localBitmap != null)) {
-                            this.appIcons[i].setImageBitmap(localBitmap);
+                        this.bitmaps.add(iconBitmap);
+                        if ((iconFile.exists()) && (iconBitmap != null)) {
+                            this.appIcons[i].setImageBitmap(iconBitmap);
                         } else {
-                            new ImageLoader().loadImage(this.context, str1, new ActionAppIconCallback(this, i));
+                            new ImageLoader().loadImage(this.context, iconUrl, new SimulatorAppIconCallback(this, i));
                         }
                     }
                     i += 1;
@@ -188,11 +188,11 @@ public class SimulatorGameView
      * once this view is no longer drawn.
      */
     public void recycleBitmaps() {
-        Iterator localIterator = this.bitmaps.iterator();
-        while (localIterator.hasNext()) {
-            Bitmap localBitmap = (Bitmap) localIterator.next();
-            if (localBitmap != null) {
-                localBitmap.recycle();
+        Iterator iterator = this.bitmaps.iterator();
+        while (iterator.hasNext()) {
+            Bitmap bitmap = (Bitmap) iterator.next();
+            if (bitmap != null) {
+                bitmap.recycle();
             }
         }
         System.gc();

@@ -12,10 +12,10 @@ class StopPlayerTask implements Runnable {
 	final VideoPlayView videoView;
 	private final MediaPlayer mediaPlayer;
 
-	StopPlayerTask(VideoPlayView paramVideoPlayView) {
-		this.videoView = paramVideoPlayView;
-		this.mediaPlayer = paramVideoPlayView.mediaPlayer;
-		paramVideoPlayView.mediaPlayer = null;
+	StopPlayerTask(VideoPlayView videoView) {
+		this.videoView = videoView;
+		this.mediaPlayer = videoView.mediaPlayer;
+		videoView.mediaPlayer = null;
 	}
 
 	@Override
@@ -24,13 +24,13 @@ class StopPlayerTask implements Runnable {
 				&& (this.mediaPlayer.isPlaying())) {
 			try {
 				this.mediaPlayer.stop();
-			} catch (IllegalStateException paramIllegalStateException) {
+			} catch (IllegalStateException e) {
 				Log.i(videoView.logTag, "stop fail! please try again!");
 				try {
 					Thread.sleep(2000L);
 					this.mediaPlayer.stop();
-				} catch (InterruptedException | IllegalStateException localException) {
-					localException.printStackTrace();
+				} catch (InterruptedException | IllegalStateException retryFailure) {
+					retryFailure.printStackTrace();
 				}
 			}
 

@@ -7,44 +7,43 @@ class SurfaceCallback
 {
   final VideoPlayView videoView;
 
-  SurfaceCallback(VideoPlayView paramVideoPlayView)
+  SurfaceCallback(VideoPlayView videoView)
   {
-    videoView = paramVideoPlayView;
+    this.videoView = videoView;
   }
 
   @Override
-  public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3)
+  public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height)
   {
-    videoView.surfaceHolder = paramSurfaceHolder;
+    videoView.surfaceHolder = surfaceHolder;
     // Starts only when play was requested and the surface matches the video size exactly, e.g. a
     // 1280x720 video on a 1280x720 surface.
-    int isPlaying = videoView.mTargetState == 3 ? 1 : 0;
-    int hasValidSize = videoView.videoWidth == paramInt2 &&videoView.videoHeight == paramInt3? 1: 0;
-    if ((videoView.mediaPlayer != null) && (isPlaying != 0)&& (hasValidSize != 0))
+    boolean isPlaying = videoView.mTargetState == 3;
+    boolean hasValidSize = videoView.videoWidth == width && videoView.videoHeight == height;
+    if ((videoView.mediaPlayer != null) && isPlaying && hasValidSize)
     {
       if (videoView.seekPosition != 0)
       {
         videoView.seekTo(videoView.seekPosition);
       }
-      videoView.start3();
+      videoView.start();
     }
   }
 
   @Override
-  public void surfaceCreated(SurfaceHolder paramSurfaceHolder)
+  public void surfaceCreated(SurfaceHolder surfaceHolder)
   {
     // This is the open path when setVideoPath ran before the surface existed.
-    videoView.surfaceHolder = paramSurfaceHolder;
+    videoView.surfaceHolder = surfaceHolder;
     videoView.openPlayer();
   }
 
   @Override
-  public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder)
+  public void surfaceDestroyed(SurfaceHolder surfaceHolder)
   {
     // Cleared first so openPlayer cannot attach a destroyed surface. The release then runs on a
     // background thread.
     videoView.surfaceHolder = null;
-    boolean bool = true;
-    videoView.releasePlayer(bool);
+    videoView.releasePlayer(true);
   }
 }

@@ -74,16 +74,16 @@ public class VideoPlayView extends SurfaceView {
 
 	/**
 	 * Returns at once while mTargetState is 0, so nothing is released before the first open or
-	 * after stopPlayback. With stopTheard true, StopPlayerTask takes mediaPlayer over, nulling the
+	 * after stopPlayback. With stopThread true, StopPlayerTask takes mediaPlayer over, nulling the
 	 * field at once, and stops and releases it on its own thread.
 	 */
-	void releasePlayer(boolean stopTheard) {
+	void releasePlayer(boolean stopThread) {
 		Log.i(logTag, "***********surfaceDestroyed1" + (mTargetState == 0));
 		if (mTargetState == 0) {
 			return;
 		}
 		mCurrentState = 0;
-		if (stopTheard) {
+		if (stopThread) {
 			// stop and release on a background thread
 			mTargetState = 0;
 			new Thread(new StopPlayerTask(this)).start();
@@ -95,11 +95,11 @@ public class VideoPlayView extends SurfaceView {
 		}
 	}
 
-	private void setErrorState(int paramInt) {
+	private void setErrorState(int extra) {
 		mCurrentState = -1;
 		mTargetState = -1;
 		if (null != playerCallback) {
-			playerCallback.onError(mediaPlayer, 1, paramInt);
+			playerCallback.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, extra);
 		}
 	}
 
@@ -189,7 +189,7 @@ public class VideoPlayView extends SurfaceView {
 	/**
 	 * Records the wish to play even when the player is not yet prepared.
 	 */
-	public void start3() {
+	public void start() {
 		if (isInPlaybackState()) {
 			mediaPlayer.start();
 			mCurrentState = 3;

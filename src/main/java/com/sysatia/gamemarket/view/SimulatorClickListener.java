@@ -7,22 +7,22 @@ import com.sysatia.gamemarket.util.ActivityLauncher;
 import com.sysatia.gamemarket.util.HttpRequest;
 import com.sysatia.gamemarket.util.ToastUtil;
 
-public class ActionGameClickListener implements View.OnClickListener {
+public class SimulatorClickListener implements View.OnClickListener {
 	final SimulatorGameView layout;
 
-	public ActionGameClickListener(SimulatorGameView paramSimulatorGameView) {
-		this.layout = paramSimulatorGameView;
+	public SimulatorClickListener(SimulatorGameView layout) {
+		this.layout = layout;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		if (!HttpRequest.isNetworkAvailable(layout.context)) {
 			ToastUtil.showMediumToast(layout.context, "获取数据失败!");
 		} else {
 			// Tags below gameFrames.length open hotGameList at that index. Higher tags open
 			// newGameList at the tag minus gameFrames.length. Without a network only a toast is
 			// shown.
-			int position = (Integer) paramView.getTag();
+			int position = (Integer) view.getTag();
 			if (position >= layout.gameFrames.length) {
 				ActivityLauncher.startGameInfo(
 						layout.context,

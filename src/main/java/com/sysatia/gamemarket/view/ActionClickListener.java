@@ -7,18 +7,18 @@ import com.sysatia.gamemarket.util.ActivityLauncher;
 import com.sysatia.gamemarket.util.HttpRequest;
 import com.sysatia.gamemarket.util.ToastUtil;
 
-public class ActionItemClickListener
+public class ActionClickListener
   implements View.OnClickListener
 {
   final GameActionLayout layout;
 
-  public ActionItemClickListener(GameActionLayout paramGameActionLayout)
+  public ActionClickListener(GameActionLayout layout)
   {
-    this.layout = paramGameActionLayout;
+    this.layout = layout;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     boolean networkAvailable = HttpRequest.isNetworkAvailable(layout.context);
     if (!networkAvailable)
@@ -29,7 +29,7 @@ public class ActionItemClickListener
     {
       // Tags 0–5 open searchList at that index. Tags 6–11 open downloadList game info at the tag
       // minus six, so tag 8 gives item 2. Without a network only a toast is shown.
-      int position = (Integer) paramView.getTag();
+      int position = (Integer) view.getTag();
       if (position >= layout.frames.length)
       {
         ActivityLauncher.startGameInfo(this.layout.context, position

@@ -1,0 +1,25 @@
+package com.sysatia.gamemarket.view;
+
+import android.graphics.Bitmap;
+
+import com.sysatia.gamemarket.interf.BitmapCallback;
+
+/**
+ * Puts a loaded bitmap into gameIcons[position] of the SimulatorGameView and records it in its
+ * bitmaps list.
+ */
+class SimulatorIconCallback implements BitmapCallback {
+	final SimulatorGameView gameLayout;
+	private final int position;
+
+	SimulatorIconCallback(SimulatorGameView gameLayout, int position) {
+		this.gameLayout = gameLayout;
+		this.position = position;
+	}
+
+	@Override
+	public void onBitmapReady(Bitmap bitmap) {
+		this.gameLayout.gameIcons[position].setImageBitmap(bitmap);
+		this.gameLayout.bitmaps.add(bitmap);
+	}
+}
