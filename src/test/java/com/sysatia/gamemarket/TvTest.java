@@ -39,7 +39,7 @@ public abstract class TvTest {
 		NoExit.install();
 		box = new Box();
 		app = RuntimeEnvironment.getApplication();
-		mac = new StatClient().getMacAddress2(app);
+		mac = new StatClient().getMacAddress(app);
 	}
 
 	/** Starts the market and waits until its loading has finished. */

@@ -419,7 +419,7 @@ public class MainActivity extends FragmentActivity{
 	private void initData() {
 		prefs = this.getSharedPreferences("hiflyzhanhao", 0);
 		statClient = new StatClient();
-		deviceId = this.statClient.getMacAddress2(context);
+		deviceId = this.statClient.getMacAddress(context);
 
 		firstRun = prefs.getBoolean("first", true);
 		

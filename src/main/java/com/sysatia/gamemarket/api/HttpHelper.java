@@ -10,7 +10,7 @@ import java.util.HashMap;
 public class HttpHelper {
 
 	protected static ResponseBean getJson(String params, int timeout) {
-		ResponseBean responsebean = new ResponseBean();
+		ResponseBean response = new ResponseBean();
 		HashMap<String, String> map = new HashMap<String, String>();
 
 		try {
@@ -25,14 +25,14 @@ public class HttpHelper {
 			map.put("info", "fail");
 			map.put("data", "");
 		}
-		responsebean.setStatus(map.get("status"));
-		responsebean.setInfo(map.get("info"));
-		responsebean.setObject(map.get("data"));
-		return responsebean;
+		response.setStatus(map.get("status"));
+		response.setInfo(map.get("info"));
+		response.setObject(map.get("data"));
+		return response;
 	}
 
 	protected static ResponseBean postJson(HashMap nvps, int timeout) {
-		ResponseBean responsebean = new ResponseBean();
+		ResponseBean response = new ResponseBean();
 		HashMap<String, String> map = new HashMap<String, String>();
 		try {
 			HttpRequest request = new HttpRequest();
@@ -45,9 +45,9 @@ public class HttpHelper {
 			map.put("info", "fail");
 			map.put("data", "");
 		}
-		responsebean.setStatus(map.get("status"));
-		responsebean.setInfo(map.get("info"));
-		responsebean.setObject(map.get("data"));
-		return responsebean;
+		response.setStatus(map.get("status"));
+		response.setInfo(map.get("info"));
+		response.setObject(map.get("data"));
+		return response;
 	}
 }

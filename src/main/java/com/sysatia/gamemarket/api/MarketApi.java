@@ -14,17 +14,17 @@ import org.json.JSONObject;
 
 public class MarketApi {
 //	 根据关键字搜索APP
-	public ArrayList searchApps(String key,String pageRSM) {
+	public ArrayList searchApps(String key,String pageSuffix) {
 		ArrayList gameList = null;
-		String params = "search/" + key + pageRSM;
-		ResponseBean rbean = HttpHelper.getJson(params,
+		String params = "search/" + key + pageSuffix;
+		ResponseBean response = HttpHelper.getJson(params,
 				2000);
-		if (rbean.getInfo().equals("successful")) {
+		if (response.getInfo().equals("successful")) {
 			gameList = new ArrayList();
 			ArrayList<HashMap> arrMap = new ArrayList<HashMap>();
 			try {
 				arrMap = new JsonParser()
-						.parseList((String) rbean.getObject());
+						.parseList((String) response.getObject());
 				for (int i = 0; i < arrMap.size(); i++) {
 					GameInfoBean bean = new GameInfoBean();
 					bean.setGameId((String) arrMap.get(i).get("id"));
@@ -79,13 +79,13 @@ public class MarketApi {
 	public GameFeatureBean getIndexConfig() {
 		GameFeatureBean bean = null;
 		String params = "index/";
-		ResponseBean rbean = HttpHelper.getJson(params,
+		ResponseBean response = HttpHelper.getJson(params,
 				2000);
-		if (rbean.getInfo().equals("successful")) {
+		if (response.getInfo().equals("successful")) {
 			bean = new GameFeatureBean();
 			HashMap<String, String> map = new HashMap<String, String>();
 			try {
-				map = new JsonParser().parseMap((String) rbean.getObject());
+				map = new JsonParser().parseMap((String) response.getObject());
 				bean.setRecomandId(map.get("tj"));
 				bean.setHdId(map.get("gqyxtj"));
 				bean.setSimulatorId(map.get("mnqyx"));
@@ -102,13 +102,13 @@ public class MarketApi {
 	public ArrayList getAppList(String flag) {
 		String params = "list/" + flag;
 		ArrayList appList = new ArrayList();
-		ResponseBean rbean = HttpHelper.getJson(params,
+		ResponseBean response = HttpHelper.getJson(params,
 				2000);
-		if (rbean.getInfo().equals("successful")) {
+		if (response.getInfo().equals("successful")) {
 			ArrayList<HashMap> arrMap = new ArrayList<HashMap>();
 			try {
 				arrMap = new JsonParser()
-						.parseList((String) rbean.getObject());
+						.parseList((String) response.getObject());
 				for (int i = 0; i < arrMap.size(); i++) {
 					GameTypeBean bean = new GameTypeBean();
 					bean.setTypeId((String) arrMap.get(i).get("id"));
@@ -133,13 +133,13 @@ public class MarketApi {
 		nvps.put("ids", ids);
 		nvps.put("versioncodes", versioncodes);
 		ArrayList gameList = new ArrayList();
-		ResponseBean rbean = HttpHelper
+		ResponseBean response = HttpHelper
 				.postJson(nvps, 2000);
-		if (rbean.getInfo().equals("successful")) {
+		if (response.getInfo().equals("successful")) {
 			ArrayList<HashMap> arrMap = new ArrayList<HashMap>();
 			try {
 				arrMap = new JsonParser()
-						.parseList((String) rbean.getObject());
+						.parseList((String) response.getObject());
 				for (int i = 0; i < arrMap.size(); i++) {
 					GameInfoBean bean = new GameInfoBean();
 					bean.setGameId((String) arrMap.get(i).get("id"));
@@ -187,13 +187,13 @@ public class MarketApi {
 	public ArrayList getRecommendedApps(String params) {
 		params = "list/" + params;
 		ArrayList appList = new ArrayList();
-		ResponseBean rbean = HttpHelper.getJson(params,
+		ResponseBean response = HttpHelper.getJson(params,
 				2000);
-		if (rbean.getInfo().equals("successful")) {
+		if (response.getInfo().equals("successful")) {
 			ArrayList<HashMap> arrMap = new ArrayList<HashMap>();
 			try {
 				arrMap = new JsonParser()
-						.parseList((String) rbean.getObject());
+						.parseList((String) response.getObject());
 				for (int i = 0; i < arrMap.size(); i++) {
 					GameInfoBean bean = new GameInfoBean();
 					bean.setGameId((String) arrMap.get(i).get("apk_id"));
@@ -238,17 +238,17 @@ public class MarketApi {
 		return appList;
 	}
 
-	public ArrayList getAppsByPath(String urlPath, String pageRSM) {
-		String params = urlPath + "/" + pageRSM;
+	public ArrayList getAppsByPath(String urlPath, String pageSuffix) {
+		String params = urlPath + "/" + pageSuffix;
 		ArrayList appList = null;
-		ResponseBean rbean = HttpHelper.getJson(params,
+		ResponseBean response = HttpHelper.getJson(params,
 				2000);
-		if (rbean.getInfo().equals("successful")) {
+		if (response.getInfo().equals("successful")) {
 			appList = new ArrayList();
 			ArrayList<HashMap> arrMap = new ArrayList<HashMap>();
 			try {
 				arrMap = new JsonParser()
-						.parseList((String) rbean.getObject());
+						.parseList((String) response.getObject());
 				for (int i = 0; i < arrMap.size(); i++) {
 					GameInfoBean bean = new GameInfoBean();
 					bean.setGameId((String) arrMap.get(i).get("id"));
@@ -296,11 +296,11 @@ public class MarketApi {
 	public String getLoadingBackground() {
 		String params = "Loading";
 		String bg = null;
-		ResponseBean rbean = HttpHelper.getJson(params,
+		ResponseBean response = HttpHelper.getJson(params,
 				2000);
-		if (rbean.getInfo().equals("successful")) {
+		if (response.getInfo().equals("successful")) {
 			try {
-				JSONArray jsonArray = new JSONArray((String) rbean.getObject());				
+				JSONArray jsonArray = new JSONArray((String) response.getObject());				
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObj = jsonArray.getJSONObject(i);
 					bg = jsonObj.getString("bg");
@@ -317,13 +317,13 @@ public class MarketApi {
 	public GameInfoBean getAppDetail(String id) {
 		String params = "apk/" + id;
 		GameInfoBean bean = null;
-		ResponseBean rbean = HttpHelper.getJson(params,
+		ResponseBean response = HttpHelper.getJson(params,
 				2000);
-		if (rbean.getInfo().equals("successful")) {
+		if (response.getInfo().equals("successful")) {
 			bean = new GameInfoBean();
 			HashMap<String, String> map = new HashMap<String, String>();
 			try {
-				map = new JsonParser().parseMap((String) rbean.getObject());
+				map = new JsonParser().parseMap((String) response.getObject());
 				bean.setGameId(map.get("id"));
 				bean.setGameIcon(map.get("icon"));
 				bean.setGameRating(map.get("custonicon"));

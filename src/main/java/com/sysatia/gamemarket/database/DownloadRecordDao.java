@@ -27,7 +27,7 @@ public class DownloadRecordDao {
      * */
     public ArrayList getAllRecords() {
         // Returns an empty list when the table has no rows.
-        ArrayList mList = new ArrayList();
+        ArrayList records = new ArrayList();
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = db.query("DOWNRECODE", null, null, null, null, null,
                 null, null);
@@ -51,11 +51,11 @@ public class DownloadRecordDao {
             gameInfoBean.setGameRunenv(cursor.getString(10));
             gameInfoBean.setGameAvg(cursor.getString(11));
             gameInfoBean.setGameVersionName(cursor.getString(12));
-            mList.add(gameInfoBean);
+            records.add(gameInfoBean);
         }
         cursor.close();
         db.close();
-        return mList;
+        return records;
     }
 
     /**

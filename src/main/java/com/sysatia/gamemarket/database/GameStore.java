@@ -28,7 +28,7 @@ public class GameStore {
 	 */
 	public ArrayList getAll() {
 
-		ArrayList gList = new ArrayList();
+		ArrayList games = new ArrayList();
 
 		// Columns are read by index. This assumes the table's column order matches the INSERT list
 		// in insert(), so reordering either one breaks the mapping.
@@ -37,43 +37,43 @@ public class GameStore {
 				null);
 
 		while (cursor.moveToNext()) {
-			GameInfoBean Game = new GameInfoBean();
-			Game.setGameId(cursor.getString(0));
-			Game.setGameDownloadurl(cursor.getString(1));
-			Game.setGameIcon(cursor.getString(2));
+			GameInfoBean game = new GameInfoBean();
+			game.setGameId(cursor.getString(0));
+			game.setGameDownloadurl(cursor.getString(1));
+			game.setGameIcon(cursor.getString(2));
 			// Size, rating and version code are stored as integers and turned back into strings
 			// for the bean.
-			Game.setGameSize(cursor.getInt(3) + "");
-			Game.setGameRunenv(cursor.getString(4));
-			Game.setGameAvg(cursor.getInt(5) + "");
-			Game.setGameVersionName(cursor.getString(6));
-			Game.setGameName(cursor.getString(7));
-			Game.setGamePackageName(cursor.getString(8));
-			Game.setGameVersionCode(cursor.getInt(9) + "");
-			Game.setGameDatePath(cursor.getString(10));
-			Game.setGameOperaenv(cursor.getString(11));
+			game.setGameSize(cursor.getInt(3) + "");
+			game.setGameRunenv(cursor.getString(4));
+			game.setGameAvg(cursor.getInt(5) + "");
+			game.setGameVersionName(cursor.getString(6));
+			game.setGameName(cursor.getString(7));
+			game.setGamePackageName(cursor.getString(8));
+			game.setGameVersionCode(cursor.getInt(9) + "");
+			game.setGameDatePath(cursor.getString(10));
+			game.setGameOperaenv(cursor.getString(11));
 
 			// 跳过两个固定的包名
 			if (!cursor.getString(8).equals("com.sysatia.emu")
 					&& !cursor.getString(8).equals("com.sysatia.gamemarket")) {
-				gList.add(Game);
+				games.add(game);
 			}
 		}
 		cursor.close();
 		dbReader.close();
-		return gList;
+		return games;
 	}
 
 	/**
 	 * 插入游戏到数据库，已存在则跳过
 	 */
-	public void insert(GameInfoBean Game) {
+	public void insert(GameInfoBean game) {
 
 		// 判断数据是否已存在
-		boolean isHas = contains(Game.getGameId());
+		boolean exists = contains(game.getGameId());
 
 		// A gameId that is already stored is left untouched, and its fields are not refreshed.
-		if (!isHas) {
+		if (!exists) {
 
 			SQLiteDatabase dbWriter = dbHelper.getWritableDatabase();
 
@@ -81,28 +81,28 @@ public class GameStore {
 
 				dbWriter.beginTransaction();
 
-				String gameId = Game.getGameId();
-				String gameDownloadPath = Game.getGameDownloadurl();
-				String gameIcon = Game.getGameIcon();
+				String gameId = game.getGameId();
+				String gameDownloadPath = game.getGameDownloadurl();
+				String gameIcon = game.getGameIcon();
 				// A null or non-numeric size or rating throws here, before any write, so the
 				// transaction rolls back with nothing inserted.
-				int gameSize = Integer.parseInt(Game.getGameSize());
-				String gameRunenv = Game.getGameRunenv();
-				int gameAvg = Integer.parseInt(Game.getGameAvg());
-				String gameVersionName = Game.getGameVersionName();
-				String gameName = Game.getGameName();
-				String gamePackageName = Game.getGamePackageName();
+				int gameSize = Integer.parseInt(game.getGameSize());
+				String gameRunenv = game.getGameRunenv();
+				int gameAvg = Integer.parseInt(game.getGameAvg());
+				String gameVersionName = game.getGameVersionName();
+				String gameName = game.getGameName();
+				String gamePackageName = game.getGamePackageName();
 
 				// An empty or null version code is stored as 0. This also changes the caller's
 				// bean.
-				if (Game.getGameVersionCode() == null
-						|| "".equals(Game.getGameVersionCode())) {
-					Game.setGameVersionCode("0");
+				if (game.getGameVersionCode() == null
+						|| "".equals(game.getGameVersionCode())) {
+					game.setGameVersionCode("0");
 				}
-				int gameVersionCode = Integer.parseInt(Game
+				int gameVersionCode = Integer.parseInt(game
 						.getGameVersionCode());
-				String gameOperaenv = Game.getGameOperaenv();
-				String gameDatePath = Game.getGameDatePath();
+				String gameOperaenv = game.getGameOperaenv();
+				String gameDatePath = game.getGameDatePath();
 
 				dbWriter.execSQL(
 						"INSERT INTO emgame(gameId,gameDownloadPath,gameIcon,gameSize,gameRunenv,gameAvg,gameVersionName,gameName,gamePackageName,gameVersionCode,gameDatePath,gameOperaenv) values(?,?,?,?,?,?,?,?,?,?,?,?)",
@@ -132,16 +132,16 @@ public class GameStore {
 	 * 判断是否有该数据
 	 */
 	public boolean contains(String gameId) {
-		boolean isHas = false;
+		boolean exists = false;
 		SQLiteDatabase dbReader = dbHelper.getReadableDatabase();
 		Cursor cursor = dbReader.rawQuery("SELECT * FROM emgame WHERE gameId=?",
 				new String[] { gameId });
 		// Any matching row counts as present, including duplicates.
 		while (cursor.moveToNext()) {
-			isHas = true;
+			exists = true;
 		}
 		cursor.close();
 		dbReader.close();
-		return isHas;
+		return exists;
 	}
 }

@@ -25,7 +25,7 @@ public class RecentGameStore {
 	 * 按游玩时间倒序查询最近玩过的前50条数据
 	 */
 	public ArrayList getRecent() {
-		ArrayList gList = new ArrayList();
+		ArrayList games = new ArrayList();
 
 		SQLiteDatabase dbReader = dbHelper.getReadableDatabase();
 
@@ -34,59 +34,59 @@ public class RecentGameStore {
 				null, "gamePlayTime desc", "0,50");
 
 		while (cursor.moveToNext()) {
-			GameInfoBean Game = new GameInfoBean();
-			Game.setGameId(cursor.getString(0));
-			Game.setGameDownloadurl(cursor.getString(1));
-			Game.setGameIcon(cursor.getString(2));
-			Game.setGameSize(cursor.getInt(3) + "");
-			Game.setGameRunenv(cursor.getString(4));
-			Game.setGameAvg(cursor.getInt(5) + "");
-			Game.setGameVersionName(cursor.getString(6));
-			Game.setGameName(cursor.getString(7));
-			Game.setGamePackageName(cursor.getString(8));
+			GameInfoBean game = new GameInfoBean();
+			game.setGameId(cursor.getString(0));
+			game.setGameDownloadurl(cursor.getString(1));
+			game.setGameIcon(cursor.getString(2));
+			game.setGameSize(cursor.getInt(3) + "");
+			game.setGameRunenv(cursor.getString(4));
+			game.setGameAvg(cursor.getInt(5) + "");
+			game.setGameVersionName(cursor.getString(6));
+			game.setGameName(cursor.getString(7));
+			game.setGamePackageName(cursor.getString(8));
 			// Operaenv and date path sit at indexes 9 and 10 here, the reverse of emgame, matching
 			// this table's insert column order. Version code is not stored in this table.
-			Game.setGameOperaenv(cursor.getString(9));
-			Game.setGameDatePath(cursor.getString(10));
-			gList.add(Game);
+			game.setGameOperaenv(cursor.getString(9));
+			game.setGameDatePath(cursor.getString(10));
+			games.add(game);
 		}
 		cursor.close();
 		dbReader.close();
-		return gList;
+		return games;
 
 	}
 
 	/**
 	 * 插入最近玩过的游戏，已存在则更新游玩时间
 	 */
-	public void insert(GameInfoBean Game) {
+	public void insert(GameInfoBean game) {
 
-		boolean isHas = contains(Game.getGameId());
+		boolean exists = contains(game.getGameId());
 
 		// For a game already listed only the play time changes. Its other fields keep the values
 		// stored the first time.
-		if (isHas) {
+		if (exists) {
 
-			updatePlayTime(Game);
+			updatePlayTime(game);
 
 		} else {
 			SQLiteDatabase dbWriter = dbHelper.getWritableDatabase();
 			try {
 
 				dbWriter.beginTransaction();
-				String gameId = Game.getGameId();
-				String gameDownloadPath = Game.getGameDownloadurl();
-				String gameIcon = Game.getGameIcon();
+				String gameId = game.getGameId();
+				String gameDownloadPath = game.getGameDownloadurl();
+				String gameIcon = game.getGameIcon();
 				// A null or non-numeric size or rating throws before the insert, and the
 				// transaction rolls back.
-				int gameSize = Integer.parseInt(Game.getGameSize());
-				String gameRunenv = Game.getGameRunenv();
-				int gameAvg = Integer.parseInt(Game.getGameAvg());
-				String gameVersionName = Game.getGameVersionName();
-				String gameName = Game.getGameName();
-				String gamePackageName = Game.getGamePackageName();
-				String gameOperaenv = Game.getGameOperaenv();
-				String gameDatePath = Game.getGameDatePath();
+				int gameSize = Integer.parseInt(game.getGameSize());
+				String gameRunenv = game.getGameRunenv();
+				int gameAvg = Integer.parseInt(game.getGameAvg());
+				String gameVersionName = game.getGameVersionName();
+				String gameName = game.getGameName();
+				String gamePackageName = game.getGamePackageName();
+				String gameOperaenv = game.getGameOperaenv();
+				String gameDatePath = game.getGameDatePath();
 
 				// Play time is wall-clock milliseconds; getRecent sorts on it, newest first.
 				long playTime = System.currentTimeMillis();
@@ -119,11 +119,11 @@ public class RecentGameStore {
 	/**
 	 * 更新游戏游玩时间
 	 */
-	public void updatePlayTime(GameInfoBean Game) {
+	public void updatePlayTime(GameInfoBean game) {
 		SQLiteDatabase dbWriter = dbHelper.getWritableDatabase();
 		try {
 			long playTime = System.currentTimeMillis();
-			String gameId = Game.getGameId();
+			String gameId = game.getGameId();
 			dbWriter.beginTransaction();
 			// With no matching row this updates nothing; it never inserts.
 			dbWriter.execSQL(
@@ -141,16 +141,16 @@ public class RecentGameStore {
 	 * 判断最近玩过的游戏表里是否有该数据
 	 */
 	public boolean contains(String gameId) {
-		boolean isHas = false;
+		boolean exists = false;
 		SQLiteDatabase dbReader = dbHelper.getReadableDatabase();
 		Cursor cursor = dbReader.rawQuery(
 				"SELECT * FROM emrecentgame WHERE gameId=?",
 				new String[] { gameId });
 		while (cursor.moveToNext()) {
-			isHas = true;
+			exists = true;
 		}
 		cursor.close();
 		dbReader.close();
-		return isHas;
+		return exists;
 	}
 }

@@ -28,7 +28,7 @@ public class StatClient {
 	 * Reads the wired adapter's address from sysfs when that file exists, otherwise asks
 	 * WifiManager. Returns null when there is no WifiManager or the file read fails.
 	 */
-	public String getMacAddress2(Context context) {
+	public String getMacAddress(Context context) {
 		  String macAddress = null;
 		  
 		  if(new File("/sys/class/net/eth0/address").exists()){
@@ -64,14 +64,14 @@ public class StatClient {
 	 * an empty list when the response is empty or cannot be parsed.
 	 */
 	public ArrayList getUserList() {
-		ArrayList flist = new ArrayList();
-		ArrayList glist = new ArrayList();
+		ArrayList entries = new ArrayList();
+		ArrayList users = new ArrayList();
 		String json = null;
 		String api = "http://stats-api.example:1010/username";
 
 		try {
-			HttpRequest hr = new HttpRequest();
-			json = hr.get(api, 2000);
+			HttpRequest request = new HttpRequest();
+			json = request.get(api, 2000);
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -82,64 +82,64 @@ public class StatClient {
 			json = api;
 		}
 		if (json == null || "".equals(json)) {
-			return flist;
+			return entries;
 		}
 		HashMap result = new HashMap();
-		JsonParser jp = null;
+		JsonParser parser = null;
 		try {
-			jp = new JsonParser();
-			result = jp.parseMap(json);
+			parser = new JsonParser();
+			result = parser.parseMap(json);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			return flist;
+			return entries;
 		}
-		String str = result.get("data").toString();
+		String data = result.get("data").toString();
 		try {
-			jp = new JsonParser();
-			flist =jp.parseList(str);
-			for(int i =0;i<flist.size();i++){
-				HashMap hmap = new HashMap();
-				hmap.put("username", ((HashMap)flist.get(i)).get("username"));
-				hmap.put("avatar", ((HashMap)flist.get(i)).get("avatar"));
-				glist.add(hmap);
+			parser = new JsonParser();
+			entries =parser.parseList(data);
+			for(int i =0;i<entries.size();i++){
+				HashMap user = new HashMap();
+				user.put("username", ((HashMap)entries.get(i)).get("username"));
+				user.put("avatar", ((HashMap)entries.get(i)).get("avatar"));
+				users.add(user);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			return glist;
+			return users;
 		}
 		
-		return glist;
+		return users;
 	}
 	
 	/**
 	 * Only three argument combinations build a request: mac with username, mac alone, or user_id
 	 * alone. Only the username is URL-encoded. Any failure or empty response yields an empty map.
 	 */
-	public HashMap fetchStat(String macAddress,String userid,String username) {
+	public HashMap fetchStat(String macAddress,String userId,String username) {
 		HashMap map = new HashMap();
 		String json = null;
 		String api = null;
-		if(macAddress!=null&&username!=null&&userid==null){
+		if(macAddress!=null&&username!=null&&userId==null){
 			try {
 				username = URLEncoder.encode(username,"UTF-8");
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
 			api = "http://stats-api.example:1010/stat?mac="+macAddress+"&username="+username+"&version="+Application.neiceType;
-		}else if(macAddress!=null&&username==null&&userid==null){
+		}else if(macAddress!=null&&username==null&&userId==null){
 			api = "http://stats-api.example:1010/stat?mac="+macAddress+"&version="+Application.neiceType;
-		}else if(macAddress==null&&username==null&&userid!=null){
-			api = "http://stats-api.example:1010/stat?user_id="+userid;
+		}else if(macAddress==null&&username==null&&userId!=null){
+			api = "http://stats-api.example:1010/stat?user_id="+userId;
 		}
 		try {
-			HttpRequest hr = new HttpRequest();
-			json = hr.get(api, 2000);
+			HttpRequest request = new HttpRequest();
+			json = request.get(api, 2000);
 			if (json == null || "".equals(json))
 				return map;
-			JsonParser jp = null;
+			JsonParser parser = null;
 			try {
-				jp = new JsonParser();
-				map = jp.parseMap(json);
+				parser = new JsonParser();
+				map = parser.parseMap(json);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -154,14 +154,14 @@ public class StatClient {
 	 * Fire-and-forget: the request runs on a new thread, the response is discarded and errors are
 	 * only printed.
 	 */
-	public void sendStatAsync(final String str) {
+	public void sendStatAsync(final String url) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				HttpRequest hr=null;
+				HttpRequest request=null;
 				try{
-					hr = new HttpRequest();
-					hr.get(str, 2000);
+					request = new HttpRequest();
+					request.get(url, 2000);
 				}catch(Exception e){
 					e.printStackTrace();
 				}

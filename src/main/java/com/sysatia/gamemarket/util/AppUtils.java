@@ -25,19 +25,19 @@ public class AppUtils {
 
 	// 检查apk版本
 	public static int compareInstalledVersion(PackageManager pm,
-			String strLocalPath, int vercode) {
-		List<PackageInfo> packinfos = pm
+			String strLocalPath, int versionCode) {
+		List<PackageInfo> packages = pm
 				.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
 		// 遍历安装的所有的应用程序，检查是否有相同的应用程序
-		for (PackageInfo info : packinfos) {
+		for (PackageInfo info : packages) {
 			// 取出其中的某个应用程序的包名
-			String packname = info.packageName;
-			int vcode = info.versionCode;
-			if (strLocalPath.endsWith(packname)) {
+			String installedName = info.packageName;
+			int installedCode = info.versionCode;
+			if (strLocalPath.endsWith(installedName)) {
 				// 包名匹配，比较版本号
-				if (vercode == vcode) {
+				if (versionCode == installedCode) {
 					return 0;
-				} else if (vercode > vcode) {
+				} else if (versionCode > installedCode) {
 					return 1;
 				}
 			}
@@ -152,14 +152,14 @@ public class AppUtils {
 	}
 
 	public static void deleteGameFiles(String strGameUrl) {
-		File k = new File(Application.apkDir + FileUtil.getFileName(strGameUrl));
-		k.delete();
-		k = new File(Application.apkDir
+		File file = new File(Application.apkDir + FileUtil.getFileName(strGameUrl));
+		file.delete();
+		file = new File(Application.apkDir
 				+ FileUtil.stripHashSuffix(strGameUrl));
-		k.delete();
-		k = new File(Application.apkDir
+		file.delete();
+		file = new File(Application.apkDir
 				+ FileUtil.getTempFileName(strGameUrl));
-		k.delete();
+		file.delete();
 	}
 
 	public static PackageInfo getInstalledPackage(Context context,
@@ -176,19 +176,19 @@ public class AppUtils {
 	}
 
 	public static void deleteGameCaches(String strGameUrl) {
-		File k = new File(Application.obbDirName
+		File file = new File(Application.obbDirName
 				+ FileUtil.stripHashSuffix(strGameUrl));
-		k.delete();
-		k = new File(Application.apkDir
+		file.delete();
+		file = new File(Application.apkDir
 				+ FileUtil.getTempFileName(strGameUrl));
-		k.delete();
+		file.delete();
 
-		k = new File(Application.apkDir
+		file = new File(Application.apkDir
 				+ FileUtil.stripHashSuffixAlt(strGameUrl));
-		k.delete();
-		k = new File(Application.sysatiaDir
+		file.delete();
+		file = new File(Application.sysatiaDir
 				+ FileUtil.stripHashSuffixAlt(strGameUrl));
-		k.delete();
+		file.delete();
 	}
 
 	public static ArrayList scanApkDirectory(Context context, String strDir) {

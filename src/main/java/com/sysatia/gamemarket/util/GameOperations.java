@@ -69,7 +69,7 @@ public class GameOperations {
         boolean result = false;
         RecentGameStore recentGameStore = new RecentGameStore(context);
         int mode = gameInfoBean.getGameDownloadurl().endsWith(".apk") ? 0 : (gameInfoBean.getGameDownloadurl().endsWith(".sysatia") ? 2 : 1);
-        boolean openem = false;
+        boolean emulatorStarted = false;
         try {
             switch (mode) {
                 case 0:
@@ -78,7 +78,7 @@ public class GameOperations {
                     break;
 
                 case 1:
-                    openem = true;
+                    emulatorStarted = true;
                     ActivityLauncher.startEmulator(context, gameInfoBean);
                     break;
 
@@ -98,12 +98,12 @@ public class GameOperations {
 
             if (mode == 1) {
                 if (Application.needUpdate) {
-                    if (openem) {
+                    if (emulatorStarted) {
 
                         ToastUtil.showMediumToast(context, "游戏模拟器下载中");
                     }
                 } else {
-                    if (openem && !Application.showUpdateDialog) {
+                    if (emulatorStarted && !Application.showUpdateDialog) {
                         Application.showUpdateDialog = true;
                         ToastUtil.showMediumToast(context, "未安装小苹果模拟器");
                         Application.needUpdate = true;

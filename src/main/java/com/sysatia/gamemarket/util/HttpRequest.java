@@ -32,15 +32,15 @@ public class HttpRequest {
         if (responseCode.startsWith("2")) {
             inputStream = new BufferedInputStream(
                     connection.getInputStream());
-            ByteArrayBuffer baf = new ByteArrayBuffer(1024);
+            ByteArrayBuffer buffer = new ByteArrayBuffer(1024);
             while (true) {
                 int current = inputStream.read();
                 if (current == -1) {
                     break;
                 }
-                baf.append((byte) current);
+                buffer.append((byte) current);
             }
-            result = EncodingUtils.getString(baf.toByteArray(), "UTF-8");
+            result = EncodingUtils.getString(buffer.toByteArray(), "UTF-8");
             closeConnections();
             return result;
         } else {
@@ -57,10 +57,10 @@ public class HttpRequest {
             key = (String) it.next();
             sb.append(key + "=" + URLEncoder.encode((String) parameters.get(key)) + "&");
         }
-        String a = sb.toString();
-        if (a.length() > 0)
-            a = a.substring(0, a.length() - 1);
-        return a;
+        String query = sb.toString();
+        if (query.length() > 0)
+            query = query.substring(0, query.length() - 1);
+        return query;
     }
 
     private void closeConnections() throws IOException {
@@ -72,10 +72,10 @@ public class HttpRequest {
             connection.disconnect();
     }
 
-    public String get(String urlgiven, int timeoutms) throws IOException, TimeoutException {
+    public String get(String address, int timeoutms) throws IOException, TimeoutException {
         URL url;
         try {
-            url = new URL(urlgiven);
+            url = new URL(address);
             connection = (HttpURLConnection) url.openConnection();
             connection.setUseCaches(false);
             connection.setConnectTimeout(timeoutms);
@@ -91,11 +91,11 @@ public class HttpRequest {
 
     }
 
-    public String post(String urlgiven, int timeoutms, HashMap p)
+    public String post(String address, int timeoutms, HashMap params)
             throws IOException, TimeoutException {
         URL url;
         try {
-            url = new URL(urlgiven);
+            url = new URL(address);
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(true);
             connection.setDoInput(true);
@@ -107,7 +107,7 @@ public class HttpRequest {
             connection.connect();
 
             outputStream = new DataOutputStream(connection.getOutputStream());
-            outputStream.writeBytes(buildQuery(p));
+            outputStream.writeBytes(buildQuery(params));
             outputStream.flush();
 
             return readResponse();

@@ -6,8 +6,8 @@ class ImageCallbackTask implements Runnable {
 	private final BitmapCallback callback;
 	final ImageLoadTask task;
 
-	ImageCallbackTask(ImageLoadTask task2, BitmapCallback callback) {
-		this.task = task2;
+	ImageCallbackTask(ImageLoadTask task, BitmapCallback callback) {
+		this.task = task;
 		this.callback = callback;
 	}
 

@@ -18,11 +18,11 @@ class ImageLoadTask implements Runnable {
 	final ImageLoader owner;
 
 	ImageLoadTask(ImageLoader owner, String localPath, String url,
-			Context myContext, BitmapCallback callback) {
+			Context context, BitmapCallback callback) {
 		this.owner = owner;
 		this.localPath = localPath;
 		this.url = url;
-		this.context = myContext;
+		this.context = context;
 		this.callback = callback;
 	}
 

@@ -94,9 +94,9 @@ public class ImageLoader {
 				.start();
 	}
 
-	public static void saveBitmap(final String localPath, Bitmap bitmap2) {
+	public static void saveBitmap(final String localPath, Bitmap bitmap) {
 		// 图片不为空
-		if (bitmap2 == null) {
+		if (bitmap == null) {
 			return;
 		}
 		Log.d("TAG", "localPath:" + localPath);
@@ -105,7 +105,7 @@ public class ImageLoader {
 		BufferedOutputStream os = null;
 		try {
 			os = new BufferedOutputStream(new FileOutputStream(file));
-			bitmap2.compress(Bitmap.CompressFormat.PNG, 100, os);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
 			os.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -118,12 +118,12 @@ public class ImageLoader {
 		}
 	}
 
-	public void loadImageWithRetry(final Context an, String url,
+	public void loadImageWithRetry(final Context context, String url,
 			final BitmapCallback callback) {
-		final String sd = FileUtil.getDownloadPath(url);
+		final String localPath = FileUtil.getDownloadPath(url);
 		/* 用于显示图片的Bitmap */
 		bitmap = null;
-		new Thread(new ImageRetryTask(this, sd, url, an, callback)).start();// 开启新线程
+		new Thread(new ImageRetryTask(this, localPath, url, context, callback)).start();// 开启新线程
 
 	}
 

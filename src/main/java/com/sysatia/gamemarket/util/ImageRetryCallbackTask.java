@@ -6,8 +6,8 @@ class ImageRetryCallbackTask implements Runnable {
 	private final BitmapCallback callback;
 	final ImageRetryTask task;
 
-	ImageRetryCallbackTask(ImageRetryTask task2, BitmapCallback callback) {
-		this.task = task2;
+	ImageRetryCallbackTask(ImageRetryTask task, BitmapCallback callback) {
+		this.task = task;
 		this.callback = callback;
 	}
 

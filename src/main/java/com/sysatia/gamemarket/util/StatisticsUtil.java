@@ -19,7 +19,7 @@ public class StatisticsUtil {
 
 		String requestUrl = "http://statserver.example:1010/stat?user_id=" + userId + "&keep_time="
 				+ keepTime;
-		new Thread(new StatTask3(requestUrl)).start();
+		new Thread(new UsageTimeTask(requestUrl)).start();
 
 	}
 
@@ -35,13 +35,13 @@ public class StatisticsUtil {
 				+ "user_id=" + userId + "&apk_id=" + apkId + "&keep_time="
 				+ keepTime;
 
-		new Thread(new StatTask2(requestUrl)).start();
+		new Thread(new PlayTimeTask(requestUrl)).start();
 	}
 
 	public static void reportDownloadCount(final String userId, final String apkId) {
 		String requestUrl = "http://statserver.example:1010/Apkdownloadcount?apk=" + apkId
 				+ "&user_id=" + userId;
-		new Thread(new StatTask1(requestUrl)).start();
+		new Thread(new DownloadCountTask(requestUrl)).start();
 	}
 
 }

@@ -29,13 +29,13 @@ public class ZipFileUnpacker {
 			    
 			    // This one Intent is reused later for "unzipComplete" broadcasts, and its extras
 			    // are overwritten there.
-			    Intent intent2 = new Intent("boardcoast_for_sysatia");
-			    intent2.putExtra("type", "startUnzip");
-			    intent2.putExtra("installPath", destAndroidDir);
-			    intent2.putExtra("filename", fromZipFile.getName());
-			    Application.appContext.sendBroadcast(intent2);
+			    Intent intent = new Intent("boardcoast_for_sysatia");
+			    intent.putExtra("type", "startUnzip");
+			    intent.putExtra("installPath", destAndroidDir);
+			    intent.putExtra("filename", fromZipFile.getName());
+			    Application.appContext.sendBroadcast(intent);
 			    
-			    ArrayList upzipinfile = new ArrayList();
+			    ArrayList unzippedFiles = new ArrayList();
 			    File destDirFile = new File(destDirOfZipFile);
 			    File androidFile  =new File(destAndroidDir);
 			    // mkdir creates only the last path level, so the parent directories must already
@@ -48,22 +48,22 @@ public class ZipFileUnpacker {
 			    }
 			    ZipFile zipFile = new ZipFile(fromZipFile);
 			    try {
-			    Enumeration e = zipFile.entries();
-			    while (e.hasMoreElements()) {
-			      ZipEntry zipEntry = (ZipEntry)e.nextElement();
-			      String f = zipEntry.getName();
-			      boolean d = zipEntry.isDirectory();
+			    Enumeration entries = zipFile.entries();
+			    while (entries.hasMoreElements()) {
+			      ZipEntry zipEntry = (ZipEntry)entries.nextElement();
+			      String entryName = zipEntry.getName();
+			      boolean isDirectory = zipEntry.isDirectory();
 			      String strEntry;
-			      if(f.contains(tmpFilefilter)){
-			    	String newf = destDirOfZipFile + File.separator + zipEntry.getName();
+			      if(entryName.contains(tmpFilefilter)){
+			    	String entryPath = destDirOfZipFile + File.separator + zipEntry.getName();
 					 // Re-reads the path's ISO-8859-1 bytes as GB2312, so names stored in that
 					 // encoding come out as Chinese text. The destination prefix goes through the
 					 // same conversion.
-					 strEntry = new String(newf.getBytes("8859_1"), "GB2312");
+					 strEntry = new String(entryPath.getBytes("8859_1"), "GB2312");
 					 // Checked before anything is written, so an escaping entry aborts the whole
 					 // unpack.
 					 checkInside(destDirOfZipFile, new File(strEntry));
-			      if (!d)
+			      if (!isDirectory)
 				      {
 				    	OutputStream outputStream = null;
 				    	InputStream inputStream = null;
@@ -90,10 +90,10 @@ public class ZipFileUnpacker {
 				      }
 			      }
 			      
-			      if (f.contains(androidFilefilter)) {//android 目录过滤
-				        String newf = destAndroidDir + File.separator + zipEntry.getName();
-				        String strEntry1 = new String(newf.getBytes("8859_1"), "GB2312");
-				        checkInside(destAndroidDir, new File(strEntry1));
+			      if (entryName.contains(androidFilefilter)) {//android 目录过滤
+				        String entryPath = destAndroidDir + File.separator + zipEntry.getName();
+				        String androidEntry = new String(entryPath.getBytes("8859_1"), "GB2312");
+				        checkInside(destAndroidDir, new File(androidEntry));
 				        String strDirName = zipEntry.getName();
 				        if (zipEntry.isDirectory()) {
 				          strDirName = strDirName.substring(0, strDirName.length() - 1);
@@ -104,18 +104,18 @@ public class ZipFileUnpacker {
 				        else {
 				          InputStream inputStream = null;
 				          inputStream = zipFile.getInputStream(zipEntry);
-				          File f1 = new File(strEntry1);
+				          File entryFile = new File(androidEntry);
 				          // As in the tmpFilefilter branch, missing parent directories are
 				          // created here.
-				          if (!f1.exists()) {
-				            File parentDir = f1.getParentFile();
+				          if (!entryFile.exists()) {
+				            File parentDir = entryFile.getParentFile();
 				            if (!parentDir.exists()) {
 				              parentDir.mkdirs();
 				            }
-				            f1.createNewFile();
+				            entryFile.createNewFile();
 				          }
 				          OutputStream outputStream = null;
-				          outputStream = new FileOutputStream(f1);
+				          outputStream = new FileOutputStream(entryFile);
 				          int j;
 				          byte[] bytes = new byte[BUFFER];
 				          while ((j = inputStream.read(bytes)) > 0)
@@ -126,17 +126,17 @@ public class ZipFileUnpacker {
 				          inputStream.close();
 				          outputStream.close();
 				          // Sent after every android-filtered file, not once per archive.
-				          intent2.putExtra("type", "unzipComplete");
-			    	    intent2.putExtra("installPath", destAndroidDir);
-			    	    intent2.putExtra("filename", fromZipFile.getName());
-			    	    Application.appContext.sendBroadcast(intent2);
+				          intent.putExtra("type", "unzipComplete");
+			    	    intent.putExtra("installPath", destAndroidDir);
+			    	    intent.putExtra("filename", fromZipFile.getName());
+			    	    Application.appContext.sendBroadcast(intent);
 				        }
 				      }
 			    }
 			    } finally {
 			      zipFile.close();
 			    }
-			    return upzipinfile;
+			    return unzippedFiles;
 	}
 
 	/**

@@ -3,12 +3,12 @@ package com.sysatia.gamemarket.util;
 import com.sysatia.gamemarket.net.StatClient;
 
 /**
- * Sends the address it was given, asynchronously.
+ * Sends the address it was given, on another thread.
  */
-class StatTask2 implements Runnable {
+class DownloadCountTask implements Runnable {
 	 private final String requestUrl;
 
-	 StatTask2(String requestUrl) {
+	 DownloadCountTask(String requestUrl) {
 		 this.requestUrl = requestUrl;
 	 }
 

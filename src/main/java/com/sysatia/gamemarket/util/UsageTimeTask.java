@@ -5,10 +5,10 @@ import com.sysatia.gamemarket.net.StatClient;
 /**
  * Sends the address it was given, on a new thread.
  */
-class StatTask3 implements Runnable {
+class UsageTimeTask implements Runnable {
 	 private final String requestUrl;
 
-	 StatTask3(String requestUrl) {
+	 UsageTimeTask(String requestUrl) {
 		 this.requestUrl = requestUrl;
 	 }
 

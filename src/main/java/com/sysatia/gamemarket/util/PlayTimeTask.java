@@ -3,12 +3,12 @@ package com.sysatia.gamemarket.util;
 import com.sysatia.gamemarket.net.StatClient;
 
 /**
- * Sends the address it was given, on another thread.
+ * Sends the address it was given, asynchronously.
  */
-class StatTask1 implements Runnable {
+class PlayTimeTask implements Runnable {
 	 private final String requestUrl;
 
-	 StatTask1(String requestUrl) {
+	 PlayTimeTask(String requestUrl) {
 		 this.requestUrl = requestUrl;
 	 }
 
