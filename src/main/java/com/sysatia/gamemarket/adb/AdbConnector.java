@@ -10,34 +10,34 @@ public class AdbConnector {
      * Returns true when adb's output contains "connected", which also matches "already connected".
      */
     public static boolean connect(String IP) {
-        boolean ret = true;
+        boolean result = true;
         Process process = null;
         try {
 
-            String domcd = "adb connect " + IP;
-            process = Runtime.getRuntime().exec(domcd);
-            BufferedReader mReader = new BufferedReader(new InputStreamReader(
+            String command = "adb connect " + IP;
+            process = Runtime.getRuntime().exec(command);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(
                     process.getInputStream()));
-            StringBuffer mRespBuff = new StringBuffer();
-            String mStr = null;
+            StringBuffer output = new StringBuffer();
+            String line = null;
             // Reads stdout until end of stream, so this blocks until adb exits or closes it; lines
             // are joined with no separator.
-            while ((mStr = mReader.readLine()) != null) {
-                mRespBuff.append(mStr);
+            while ((line = reader.readLine()) != null) {
+                output.append(line);
             }
-            Log.v("zgy", "============mStringBuffer===========" + mRespBuff.toString());
-            if (!mRespBuff.toString().contains("connected")) {
-                ret = false;
+            Log.v("zgy", "============mStringBuffer===========" + output.toString());
+            if (!output.toString().contains("connected")) {
+                result = false;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            ret = false;
+            result = false;
         }
         if (process != null) {
             process.destroy();
         }
 
-        return ret;
+        return result;
     }
 }

@@ -5,7 +5,7 @@ import java.io.InputStreamReader;
 
 public class AdbInstaller {
     public static boolean install(String IP, String filePath) {
-        boolean ret = true;
+        boolean result = true;
         // A null or empty path returns false without starting adb.
         if (filePath == null || "".equals(filePath)) {
             return false;
@@ -16,27 +16,27 @@ public class AdbInstaller {
 
             // Targets the device at IP on port 5555, and -r reinstalls over an existing copy. exec
             // splits the command on whitespace, so the path must contain none.
-            String domcd = "adb -s " + IP + ":5555  install -r " + filePath;
-            process = Runtime.getRuntime().exec(domcd);
-            BufferedReader mReader = new BufferedReader(new InputStreamReader(
+            String command = "adb -s " + IP + ":5555  install -r " + filePath;
+            process = Runtime.getRuntime().exec(command);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(
                     process.getInputStream()));
-            StringBuffer mRespBuff = new StringBuffer();
-            String mStr = null;
-            while ((mStr = mReader.readLine()) != null) {
-                mRespBuff.append(mStr);
+            StringBuffer output = new StringBuffer();
+            String line = null;
+            while ((line = reader.readLine()) != null) {
+                output.append(line);
             }
             // The check is case-sensitive and runs on all stdout lines joined together.
-            if (!mRespBuff.toString().contains("Success")) {
-                ret = false;
+            if (!output.toString().contains("Success")) {
+                result = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ret = false;
+            result = false;
         }
         if (process != null) {
             process.destroy();
         }
-        return ret;
+        return result;
     }
 
 }

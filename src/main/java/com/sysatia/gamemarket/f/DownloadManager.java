@@ -76,9 +76,9 @@ public class DownloadManager implements Runnable {
 		recordStore.insert(downGame);
 		DownloadList.removeDownload(task
 				.getUrl());
-		GameInfoBean downGame2 = GameCache.getFirstGame();
-		if (downGame2 != null) {
-			DownloadServiceStarter.startDownload(downGame2);
+		GameInfoBean nextGame = GameCache.getFirstGame();
+		if (nextGame != null) {
+			DownloadServiceStarter.startDownload(nextGame);
 		}
 	}
 
@@ -244,7 +244,7 @@ public class DownloadManager implements Runnable {
 	public void run() {
 		try {
 			tasks.add(currentTask);
-			currentTask.start2();
+			currentTask.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

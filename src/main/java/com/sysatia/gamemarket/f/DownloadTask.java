@@ -181,12 +181,12 @@ public class DownloadTask {
 		encodeUrl = encodeUrl.replaceAll("%3D", "=");
 		encodeUrl = encodeUrl.replaceAll("%26", "&");
 		encodeUrl = encodeUrl.replaceAll("%25", "%");
-		URL downlodUrl = new URL(encodeUrl);
-		HttpURLConnection conn = (HttpURLConnection) downlodUrl.openConnection();
+		URL downloadUrl = new URL(encodeUrl);
+		HttpURLConnection conn = (HttpURLConnection) downloadUrl.openConnection();
 		conn.setConnectTimeout(3000);
 		conn.setRequestMethod("GET");
 		int responseCode = conn.getResponseCode();
-		if (responseCode == 200) {
+		if (responseCode == HttpURLConnection.HTTP_OK) {
 			this.totalSize = conn.getContentLength();
 			if (this.totalSize <= 0) {
 				throw new RuntimeException("file is incorrect!");
@@ -208,7 +208,7 @@ public class DownloadTask {
 		}
 	}
 
-	public void start2() throws FileNotFoundException, InterruptedException {
+	public void start() throws FileNotFoundException, InterruptedException {
 		// 从数据库中删除下载线程数据
 		this.offsetDb.deleteThreads(this.url);
 		for (int i = 0; i < this.threads.length; i++) {

@@ -47,7 +47,7 @@ public final class DownloadThread implements Runnable {
 
 	public boolean attemptDownload() {
 		URL downloadUrl = null;
-		InputStream inSteam = null;
+		InputStream inputStream = null;
 		HttpURLConnection connection = null;
 		try {
 			String encodeUrl = URLEncoder.encode(this.url, "UTF-8");
@@ -69,9 +69,9 @@ public final class DownloadThread implements Runnable {
 			connection.setRequestProperty("Range", "bytes="
 					+ this.startOffset + "-" + (this.endOffset - 1));
 
-			inSteam = connection.getInputStream();
+			inputStream = connection.getInputStream();
 			BufferedInputStream bufferedStream = new BufferedInputStream(
-					inSteam);
+					inputStream);
 			byte[] buffer = new byte[1024];
 			int length = 0;
 			this.file.seek(this.startOffset);
@@ -101,9 +101,9 @@ public final class DownloadThread implements Runnable {
 			e.printStackTrace();
 			return true;
 		} finally {
-			if (inSteam != null)
+			if (inputStream != null)
 				try {
-					inSteam.close();
+					inputStream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -38,7 +38,7 @@ class DownloadReceiver extends BroadcastReceiver {
 			String parentPath = intent.getExtras().getString("installPath");
 			AppUtils.installApk(
 					context,
-					new File(new StringBuilder(String.valueOf(parentPath)).append("/").append("sysatia.apk").toString()));
+					new File(parentPath + "/" + "sysatia.apk"));
 		} else if (type.equals("file")) {
 			ToastUtil.showMediumToast(context, "文件已损坏");
 		}

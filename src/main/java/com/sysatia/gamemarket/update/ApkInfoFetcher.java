@@ -57,9 +57,9 @@ public class ApkInfoFetcher {
 		UpdateInfo updateInfo = new UpdateInfo();
 		byte[] jsonBytes = readStream(inputStream); // 读取为字节数组
 		String json = new String(jsonBytes); // 进一步转为json
-		JSONArray arr = new JSONArray(json);
-		for (int i = 0; i < arr.length(); i++) {
-			JSONObject obj = arr.getJSONObject(i);
+		JSONArray items = new JSONArray(json);
+		for (int i = 0; i < items.length(); i++) {
+			JSONObject obj = items.getJSONObject(i);
 			if (obj.getString("package").equals("com.sysatia.gamemarket")
 					&& obj.getString("is_neice").equals(
 							Application.neiceType + "")) {

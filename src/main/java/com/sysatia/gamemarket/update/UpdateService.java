@@ -48,7 +48,7 @@ public class UpdateService extends Service {
 			conn.setRequestMethod("GET");
 			conn.setDoInput(true);
 			conn.connect();
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// 获取服务器端返回的数据
 				InputStream input = conn.getInputStream();
 				tempFile.createNewFile();

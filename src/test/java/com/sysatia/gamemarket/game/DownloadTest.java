@@ -49,7 +49,7 @@ public class DownloadTest extends TvTest {
 		Files.copy(source.toPath(), new File(source.getParentFile(), "poker copy.apk").toPath(),
 				StandardCopyOption.REPLACE_EXISTING);
 		new DownloadTask("x", "http://api.market.example:1010/files/poker%20copy.apk", 1, Application.appContext, null)
-				.start2();
+				.start();
 		assertArrayEquals(Files.readAllBytes(source.toPath()),
 				Files.readAllBytes(new File(Application.apkDir, "poker%20copy.apk").toPath()));
 	}
