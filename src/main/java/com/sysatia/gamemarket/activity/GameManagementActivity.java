@@ -151,8 +151,7 @@ public class GameManagementActivity extends FragmentActivity {
                     currentItem = (GameInfoBean) this.downloadingApps.get(i);
                     installFilePath = Application.apkDir + currentItem.getGameDownloadurl().substring(currentItem.getGameDownloadurl().lastIndexOf("/") + 1);
                     if (new File(installFilePath).exists()) {
-                        AppUtils.installApk(Application.appContext, new File(
-                                Application.apkDir + currentItem.getGameDownloadurl().substring(currentItem.getGameDownloadurl().lastIndexOf("/") + 1, currentItem.getGameDownloadurl().length())));
+                        AppUtils.installApk(Application.appContext, new File(installFilePath));
                     } else {
                         DownloadList.addDownload((GameInfoBean) this.downloadingApps.get(i));
                         DownloadServiceStarter.startDownload((GameInfoBean) this.downloadingApps.get(i));
