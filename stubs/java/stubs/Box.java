@@ -3,7 +3,8 @@
  * remote's keys and clicks views, lets real time pass while the main looper runs, starts and
  * finishes the activities and services the app asks for, and is the device's package installer
  * (ACTION_VIEW of an APK installs it, ACTION_DELETE removes it, each with its package broadcast).
- * Its broadcasts carry the intent as it was when sent, as a device's do (Box.SentBroadcasts).
+ * Its broadcasts carry the intent as it was when sent, as a device's do (Box.SentBroadcasts), and
+ * reach a receiver registered at run time only while it is still registered (Box.RegisteredReceivers).
  * Other apps the market launches are only reported. It writes a screenshot after each step.
  */
 package stubs;
@@ -15,6 +16,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -45,7 +47,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -62,6 +67,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class Box {
 	public static final String APK_TYPE = "application/vnd.android.package-archive";
@@ -604,6 +610,29 @@ public class Box {
 		@Override
 		protected void sendBroadcast(Intent intent) {
 			super.sendBroadcast(new Intent(intent));
+		}
+	}
+
+	/**
+	 * A receiver that the app registered at run time gets a broadcast only while it is still
+	 * registered: a device drops one that was queued for it before it was unregistered, where
+	 * Robolectric would still deliver it. Set in src/test/resources/robolectric.properties.
+	 */
+	@Implements(BroadcastReceiver.class)
+	public static class RegisteredReceivers extends ShadowBroadcastReceiver {
+		@RealObject
+		BroadcastReceiver realReceiver;
+
+		@Override
+		public void onReceive(Context context, Intent intent, AtomicBoolean abort) {
+			Application app = RuntimeEnvironment.getApplication();
+			for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+				if (wrapper.broadcastReceiver == realReceiver) {
+					super.onReceive(context, intent, abort);
+					return;
+				}
+			}
+			System.out.println("[box] dropped for an unregistered receiver: " + intent);
 		}
 	}
 
