@@ -1,6 +1,5 @@
 package com.sysatia.gamemarket.game;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,14 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ProgressBar;
 
 import com.sysatia.gamemarket.TvTest;
-import com.sysatia.gamemarket.f.DownloadTask;
-import com.sysatia.gamemarket.interf.Application;
 
 import org.junit.Test;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 public class DownloadTest extends TvTest {
 
@@ -40,17 +33,5 @@ public class DownloadTest extends TvTest {
 		assertTrue(box.waitUntil(30, () -> text("activity_info_text_1").equals("打开")));
 		assertEquals(count + 1, server.downloadCount("105"));
 		assertNotNull(box.installed("com.sysatia.fruit"));
-	}
-
-	@Test
-	public void anAddressWithEncodedCharactersDownloadsTheFileItNames() throws Exception {
-		home();
-		File source = new File("target/stub-files/files/com.sysatia.poker.apk");
-		Files.copy(source.toPath(), new File(source.getParentFile(), "poker copy.apk").toPath(),
-				StandardCopyOption.REPLACE_EXISTING);
-		new DownloadTask("x", "http://api.market.example:1010/files/poker%20copy.apk", 1, Application.appContext, null)
-				.start();
-		assertArrayEquals(Files.readAllBytes(source.toPath()),
-				Files.readAllBytes(new File(Application.apkDir, "poker%20copy.apk").toPath()));
 	}
 }

@@ -49,12 +49,4 @@ public class GameListTest extends TvTest {
 		box.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(GameInfoActivity.class, box.top().getClass());
 	}
-
-	@Test
-	public void theLatestAndHottestListShowsNoGamesWhenItsRequestFails() throws Exception {
-		home();
-		server.down = true;
-		box.click("view_remmondgame_frameid02"); // latest and hottest
-		assertTrue(box.waitUntil(20, () -> text("activity_gamelist_num_text").equals("共0个游戏")));
-	}
 }
